@@ -1,0 +1,66 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Single-sprite button that can be hidden. A hidden button neither draws nor reports hits.
+ */
+public final class Button {
+    private FrameSprite image;
+    private int x;
+    private int y;
+    private boolean visible;
+
+    public Button(String path, int width, int height) {
+        this.x = 0;
+        this.y = 0;
+        this.visible = true;
+
+        this.image = new FrameSprite(path, 30, 30);
+    }
+    public Button(String path) {
+        this.x = 0;
+        this.y = 0;
+        this.visible = true;
+
+        this.image = new FrameSprite(path);
+    }
+
+    public final int getWidth() {
+        return this.image.getFrame();
+    }
+
+    public final void setValue(int frame) {
+        this.image.setFrame(frame);
+    }
+
+    public final void draw(Graphics g) {
+        if (this.visible) {
+            // 20 is Graphics.TOP | Graphics.LEFT, so x and y give the sprite's top-left corner.
+            this.image.draw(g, this.x, this.y, 20);
+        }
+
+    }
+
+    public final void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    /**
+     * Both edges are inclusive, so the hit area is one pixel wider and taller than the frame.
+     */
+    public final boolean contains(int px, int py) {
+        if (!this.visible) {
+            return false;
+        } else if (px < this.x) {
+            return false;
+        } else if (px > this.x + this.image.getFrameWidth()) {
+            return false;
+        } else if (py < this.y) {
+            return false;
+        } else {
+            return py <= this.y + this.image.getFrameHeight();
+        }
+    }
+}
