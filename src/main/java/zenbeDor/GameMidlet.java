@@ -1,23 +1,24 @@
 package zenbeDor;
 
+import gameEngine.EngineGameCanvas;
+import gameEngine.state.SplashState;
+import gameEngine.state.StateManager;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.ScreenNavigator;
-import unnamed.LoadingScreen;
-import unnamed.MainMenuScreen;
-import unnamed.GameScreen;
+import zenbeDor.gameStates.MainMenuState;
 
 public class GameMidlet extends MIDlet {
-    private GameScreen canvas = new GameScreen(false, this, 60);
+    private EngineGameCanvas canvas = new EngineGameCanvas(false, this, 60);
     
     public GameMidlet() {
         canvas.setFullScreenMode(true); 
-        // The outer screen, holding /ktgames.png, is pushed; it wraps the /logo.png screen, which
+        // The outer state, holding /ktgames.png, is pushed; it wraps the /logo.png state, which
         // in turn wraps the main menu.
-        ScreenNavigator.getInstance().push(
-        new LoadingScreen(
-            new LoadingScreen(new MainMenuScreen(), "/logo.png"), 
+        StateManager.getInstance().pushState(
+        new SplashState(
+            new SplashState(new MainMenuState(), "/logo.png"), 
             "/ktgames.png"));
     }
 

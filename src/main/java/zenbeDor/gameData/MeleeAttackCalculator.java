@@ -428,7 +428,7 @@ public class MeleeAttackCalculator {
                 textSprite1.useDefaultBindings(true);
                 textSprite1.setText("Killed");
                 textSprite1.setAlign(Graphics.HCENTER);
-                TextEffect te1 = new TextEffect();
+                te1 = new TextEffect();
                 DungeonView dungeonView1 = target.getDungeonModel().getDungeonView();
                 te1.setPosition(target.getX(), target.getY() + 0.5f);
                 startTime = dungeonView1.getEffectQueue().getFreeStartSlot(te1);

@@ -1040,7 +1040,7 @@ public class RoomsAndCorridorsLevelGenerator implements ILevelGenerator {
 				// The strategy is cloned so the tome goes only on this cell, not on other cells
 				// that may share it. The cell's strategy must be a SpriteDisplayStrategy for the
 				// cast.
-				strategy = strategy.clone_2();
+				strategy = strategy.clone();
 				strategy.setPostDecorator(bookTomeOpenStrategy);
 
 				cell.setCellDisplayStrategy(strategy);
@@ -1048,7 +1048,7 @@ public class RoomsAndCorridorsLevelGenerator implements ILevelGenerator {
 				SpriteDisplayStrategy strategy = (SpriteDisplayStrategy) cell
 						.getCellDisplayStrategy();
 
-				strategy = strategy.clone_2();
+				strategy = strategy.clone();
 
 				strategy.setPostDecorator(bookTomeCloseStrategy);
 

@@ -72,7 +72,7 @@ public class TownPortalSpell implements IItemUseAction
         // The cast assumes every candidate cell is drawn by a SpriteDisplayStrategy; any other
         // strategy throws ClassCastException here.
         SpriteDisplayStrategy portalStrategy = (SpriteDisplayStrategy)cell.getCellDisplayStrategy();
-        portalStrategy = portalStrategy.clone_2();
+        portalStrategy = portalStrategy.clone();
         portalStrategy.setPostDecorator(new SpriteDisplayStrategy(portalSprite));
         cell.setCellDisplayStrategy(portalStrategy);
         PortalAction action = new PortalAction(1,1,2);

@@ -1,0 +1,21 @@
+package gameEngine;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * holds the only instance of screen's graphics
+ */
+public final class Renderer {
+	
+	/**
+	 * Current graphics object for the instantiated BaseCanvas
+	 */
+	public static Graphics graphics;
+	
+	/**
+	 * Private so no instance is made; only the static field is used.
+	 */
+	private Renderer(){
+	}
+	
+}

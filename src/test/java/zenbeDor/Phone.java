@@ -1,0 +1,96 @@
+package zenbeDor;
+
+import gameEngine.state.State;
+import gameEngine.state.StateManager;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts GameMidlet once per JVM the way MicroEmulator's headless mode does (record
+ * store in memory), and plays it through the emulator's key events.
+ */
+public final class Phone {
+	private static boolean started;
+
+	private Phone() {
+	}
+
+	/** Starts the MIDlet and waits until the state of the given class is current. */
+	public static synchronized State start(Class until) {
+		if (!started) {
+			started = true;
+			Headless.main(new String[] { "--appclassloader", "system", "zenbeDor.GameMidlet" });
+		}
+		return waitFor(until);
+	}
+
+	public static State current() {
+		StateManager manager = StateManager.getInstance();
+		return manager == null ? null : manager.getCurrentState();
+	}
+
+	public static State waitFor(Class type) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			State s = current();
+			if (type.isInstance(s)) {
+				sleep(100); // let the frame that made it current finish onEnter
+				return s;
+			}
+			sleep(20);
+		}
+		throw new AssertionError("expected " + type.getName() + " but the current state is " + current());
+	}
+
+	private static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	/** Presses and releases a key, holding it over a few frames. */
+	public static void press(int keyCode) {
+		display().keyPressed(keyCode);
+		sleep(80);
+		display().keyReleased(keyCode);
+		sleep(80);
+	}
+
+	/** The text lines of a menu, message or option state. */
+	public static Vector lines(State s) {
+		Object holder = s;
+		try {
+			Field panel = field(s.getClass(), "menuPanel");
+			if (panel != null) {
+				holder = panel.get(s);
+			}
+			return (Vector) field(holder.getClass(), "lines").get(holder);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field field(Class c, String name) {
+		for (; c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		return null;
+	}
+
+	public static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
