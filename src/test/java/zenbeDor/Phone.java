@@ -10,6 +10,8 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import zenbeDor.gameStates.MainMenuState;
+
 /**
  * Test helper: starts GameMidlet once per JVM the way MicroEmulator's headless mode does (record
  * store in memory), and plays it through the emulator's key events.
@@ -20,11 +22,19 @@ public final class Phone {
 	private Phone() {
 	}
 
-	/** Starts the MIDlet and waits until the state of the given class is current. */
+	/**
+	 * Starts the MIDlet and waits until the state of the given class is current. When an earlier
+	 * test of the same class has started it already, its states are left (each gets onExit) and a
+	 * new main menu is pushed.
+	 */
 	public static synchronized State start(Class until) {
 		if (!started) {
 			started = true;
 			Headless.main(new String[] { "--appclassloader", "system", "zenbeDor.GameMidlet" });
+		} else {
+			StateManager manager = StateManager.getInstance();
+			manager.popState(manager.size());
+			manager.pushState(new MainMenuState());
 		}
 		return waitFor(until);
 	}
@@ -57,6 +67,44 @@ public final class Phone {
 		sleep(80);
 		display().keyReleased(keyCode);
 		sleep(80);
+	}
+
+	/** Holds a key down for the given time, then releases it. */
+	public static void hold(int keyCode, long ms) {
+		display().keyPressed(keyCode);
+		sleep(ms);
+		display().keyReleased(keyCode);
+		sleep(80);
+	}
+
+	/** Taps the screen at x, y: stylus down, held over a few frames, and up. */
+	public static void tap(int x, int y) {
+		display().pointerPressed(x, y);
+		sleep(80);
+		display().pointerReleased(x, y);
+		sleep(80);
+	}
+
+	/** In the current menu, moves the selection down to the entry with this text and chooses it. */
+	public static void choose(String entry) {
+		State menu = current();
+		int count = lines(menu).size();
+		for (int i = 0; i <= count && !entry.equals(selected(menu)); i++) {
+			press('8');
+		}
+		if (!entry.equals(selected(menu))) {
+			throw new AssertionError("no entry " + entry + " in " + lines(menu));
+		}
+		press('5');
+	}
+
+	/** The selected line of a menu state. */
+	public static String selected(State menu) {
+		try {
+			return ((gameEngine.ui.TextPanel) field(menu.getClass(), "menuPanel").get(menu)).getSelectedLineText();
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The text lines of a menu, message or option state. */
