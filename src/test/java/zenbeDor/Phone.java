@@ -107,11 +107,26 @@ public final class Phone {
 		}
 	}
 
+	/** The text of a message or option state: its wrapped lines joined again by spaces. */
+	public static String text(State s) {
+		StringBuffer text = new StringBuffer();
+		Vector lines = lines(s);
+		for (int i = 0; i < lines.size(); i++) {
+			if (lines.elementAt(i) != null) {
+				text.append(text.length() == 0 ? "" : " ").append(lines.elementAt(i));
+			}
+		}
+		return text.toString();
+	}
+
 	/** The text lines of a menu, message or option state. */
 	public static Vector lines(State s) {
 		Object holder = s;
 		try {
 			Field panel = field(s.getClass(), "menuPanel");
+			if (panel == null) {
+				panel = field(s.getClass(), "panel");
+			}
 			if (panel != null) {
 				holder = panel.get(s);
 			}
