@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Renderer {
 	
 	/**
-	 * Current graphics object for the instantiated BaseCanvas
+	 * Current graphics object for the EngineGameCanvas; DungeonState sets it before drawing the dungeon
 	 */
 	public static Graphics graphics;
 	
