@@ -23,13 +23,14 @@ public class CharacterViewState extends MessageState{
 		Inventory inventory = UnitsManager.getInsance().getPlayerUnit().getInventory();
 		
 		addText("Game Type", 16777215);
-		// Only difficulties 0 and 1 have a label. Any other value leaves the heading with no line
-		// under it.
 		if (StaticGameData.GameDifficulty == 0) {
 			addText("Normal");
 		}
 		if (StaticGameData.GameDifficulty == 1) {
 			addText("Hard");
+		}
+		if (StaticGameData.GameDifficulty == 2) {
+			addText("Easy");
 		}
 		
 		addText(null);
