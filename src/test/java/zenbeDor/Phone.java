@@ -112,6 +112,9 @@ public final class Phone {
 		Object holder = s;
 		try {
 			Field panel = field(s.getClass(), "menuPanel");
+			if (panel == null) {
+				panel = field(s.getClass(), "panel"); // a message or option state once entered
+			}
 			if (panel != null) {
 				holder = panel.get(s);
 			}
@@ -140,5 +143,16 @@ public final class Phone {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** Starts a new game of the given difficulty ("Normal Game"...) and waits for the dungeon. */
+	public static State newGame(String difficulty) {
+		start(MainMenuState.class);
+		choose("New Game");
+		waitFor(zenbeDor.gameStates.DifficultyMenuState.class);
+		choose(difficulty);
+		waitFor(gameEngine.state.MessageState.class); // the first quest's story
+		press('5');
+		return waitFor(zenbeDor.gameStates.inGameStates.DungeonState.class);
 	}
 }
