@@ -1,6 +1,7 @@
 package zenbeDor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,12 +13,16 @@ import java.util.Arrays;
 import org.junit.Test;
 
 import zenbeDor.gameData.AttributesList;
+import zenbeDor.gameData.dungeon.model.Cell;
 import zenbeDor.gameData.items.Item;
 import zenbeDor.gameData.items.ItemFactory;
+import zenbeDor.gameData.levelUtils.LevelManager;
+import zenbeDor.gameData.objectActions.PortalAction;
 import zenbeDor.gameData.spells.KnownSpellsList;
 import zenbeDor.gameData.units.Player;
 import zenbeDor.gameData.units.PlayerStatus;
 import zenbeDor.gameData.units.UnitsManager;
+import zenbeDor.gameData.units.perTurnActions.PoisonPTA;
 import zenbeDor.gameStates.inGameStates.DungeonState;
 import zenbeDor.gameStates.inGameStates.GameMenuState;
 import zenbeDor.gameStates.inGameStates.playerStates.InventoryState;
@@ -46,6 +51,18 @@ public class InventoryTest {
 		Phone.waitFor(InventorySubMenu.class);
 		Phone.choose(quantity + " : " + item.getPrefix() + item.getName() + item.getPostfix());
 		return Phone.waitFor(ItemMenu.class);
+	}
+
+	/** From the game menu, uses the item and comes back to the game menu; returns the message shown. */
+	private Object use(String category, Item item, int quantity) {
+		itemMenu(category, item, quantity);
+		Phone.choose("Use Item");
+		Object message = Phone.lines(Phone.waitFor(MessageState.class)).elementAt(0);
+		Phone.press('5');
+		Phone.waitFor(DungeonState.class);
+		Phone.press('5');
+		Phone.waitFor(GameMenuState.class);
+		return message;
 	}
 
 	private static Item potion(String name) {
@@ -107,13 +124,33 @@ public class InventoryTest {
 		give(new Item[] { potion });
 		status().getVitality().setValue(10);
 		status().getHitPoints().setValue(1);
-		itemMenu("Potions", potion, 1);
-		Phone.choose("Use Item");
-		assertEquals("Potion used!", Phone.lines(Phone.waitFor(MessageState.class)).elementAt(0));
+		assertEquals("Potion used!", use("Potions", potion, 1));
 		assertEquals(1 + potion.getPrice() / 2, status().getHitPoints().getValue()); // it sells at twice its heal
 		assertEquals(0, player.getInventory().getNumberOfItemSlots());
-		Phone.press('5');
-		Phone.waitFor(DungeonState.class);
+	}
+
+	@Test
+	public void potionsAndScrollsApplyTheirActions() {
+		Item cure = potion("Cure Poison");
+		Item strength = potion("Strength Bonus");
+		Item portal = ItemFactory.getScrolls(1);
+		while (!portal.getName().equals("Town Portal")) {
+			portal = ItemFactory.getScrolls(1);
+		}
+		give(new Item[] { cure, strength, portal });
+		player.addPerTurnAction(new PoisonPTA(player, 1, 50, null));
+		assertEquals("Poison removed!", use("Potions", cure, 1));
+		assertFalse(player.isPoisoned());
+		assertEquals("Potion used!", use("Potions", strength, 1));
+		assertTrue(status().getStrength().getModifier() > 0);
+		assertEquals("Portal created!", use("Scrolls and Books", portal, 1));
+		int x = (int) player.getX(), y = (int) player.getY(), portals = 0;
+		int[][] near = { { x - 1, y }, { x + 1, y }, { x, y - 1 }, { x, y + 1 } };
+		for (int i = 0; i < near.length; i++) {
+			Cell cell = LevelManager.getInstance().getCurrentLevel().getCell(near[i][0], near[i][1]);
+			portals += cell != null && cell.getOnEnterAction() instanceof PortalAction ? 1 : 0;
+		}
+		assertEquals(1, portals);
 	}
 
 	@Test
@@ -130,19 +167,11 @@ public class InventoryTest {
 	public void aSpellBookTeachesItsSpellAndASecondRaisesIt() {
 		Item book = ItemFactory.getSpellBook(1);
 		give(new Item[] { book, book.clone_2() });
-		itemMenu("Scrolls and Books", book, 2);
-		Phone.choose("Use Item");
-		assertEquals("Book read!", Phone.lines(Phone.waitFor(MessageState.class)).elementAt(0));
+		assertEquals("Book read!", use("Scrolls and Books", book, 2));
 		KnownSpellsList spells = player.getKnownSpells();
 		assertEquals(1, spells.numberOfSpells());
 		assertEquals(1, spells.getSpell(0).getLevel());
-		Phone.press('5');
-		Phone.waitFor(DungeonState.class);
-		Phone.press('5');
-		Phone.waitFor(GameMenuState.class);
-		itemMenu("Scrolls and Books", book, 1);
-		Phone.choose("Use Item");
-		Phone.waitFor(MessageState.class);
+		use("Scrolls and Books", book, 1);
 		assertEquals(2, spells.getSpell(0).getLevel());
 	}
 
