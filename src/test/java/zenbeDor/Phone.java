@@ -125,7 +125,7 @@ public final class Phone {
 		try {
 			Field panel = field(s.getClass(), "menuPanel");
 			if (panel == null) {
-				panel = field(s.getClass(), "panel");
+				panel = field(s.getClass(), "panel"); // a message or option state once entered
 			}
 			if (panel != null) {
 				holder = panel.get(s);
@@ -155,5 +155,16 @@ public final class Phone {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** Starts a new game of the given difficulty ("Normal Game"...) and waits for the dungeon. */
+	public static State newGame(String difficulty) {
+		start(MainMenuState.class);
+		choose("New Game");
+		waitFor(zenbeDor.gameStates.DifficultyMenuState.class);
+		choose(difficulty);
+		waitFor(gameEngine.state.MessageState.class); // the first quest's story
+		press('5');
+		return waitFor(zenbeDor.gameStates.inGameStates.DungeonState.class);
 	}
 }
