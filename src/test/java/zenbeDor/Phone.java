@@ -112,6 +112,9 @@ public final class Phone {
 		Object holder = s;
 		try {
 			Field panel = field(s.getClass(), "menuPanel");
+			if (panel == null) {
+				panel = field(s.getClass(), "panel"); // message and option states
+			}
 			if (panel != null) {
 				holder = panel.get(s);
 			}
@@ -140,5 +143,34 @@ public final class Phone {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** Runs the code on the game's own thread, between two frames, and waits for it. */
+	public static void onGameThread(final Runnable code) {
+		final boolean[] done = new boolean[1];
+		StateManager.getInstance().pushState(new State() {
+			public void onEnter() {
+				StateManager.getInstance().popState();
+				code.run();
+				done[0] = true;
+			}
+
+			public void onExit() {
+			}
+
+			public void onInput() {
+			}
+
+			public void onUpdate(boolean isCurrent) {
+			}
+
+			public void onPaint(javax.microedition.lcdui.Graphics g, boolean isCurrent) {
+			}
+		});
+		long end = System.currentTimeMillis() + 15000;
+		while (!done[0] && System.currentTimeMillis() < end) {
+			sleep(20);
+		}
+		sleep(100);
 	}
 }
