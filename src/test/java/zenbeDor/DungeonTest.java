@@ -207,6 +207,93 @@ public class DungeonTest {
 		assertEquals(1, player.getInventory().getOverloadRestPoints());
 	}
 
+	@Test
+	public void aRangedWeaponAimsAtAMonsterInRangeAndFires() {
+		enterLevel2();
+		Item bow = new Item("Short Bow", Item.WEAPON);
+		bow.setAttackRange(3);
+		bow.setWeaponDamage(5, 5);
+		player.getInventory().addItem(bow);
+		player.getWearedItemsManager().wear(bow);
+		Monster rat = placeMonster("Rat", 6, 2);
+		rat.setDefenseRating(-50); // the hit chance is at its highest, 90
+		FastMath.rand.setSeed(1);
+		Phone.press('1');
+		Phone.waitFor(AimState.class);
+		Phone.sleep(500); // the cursor glides onto the rat
+		Phone.press('5');
+		Phone.waitFor(DungeonState.class);
+		waitUntil(new Condition() {
+			public boolean holds() {
+				return level.getCell(6, 2).getUnit() == null;
+			}
+		});
+		assertEquals(0.5f, player.getY(), 0f);
+	}
+
+	@Test
+	public void spellsAreChosenFromTheirListCastOnATargetAndBoundToTheSpeedKey() {
+		enterLevel2();
+		player.getKnownSpells().addSpell(new FireballSpell(1), player);
+		player.getKnownSpells().addSpell(new HealingSpell(1), player);
+		Monster rat = placeMonster("Rat", 6, 2);
+		rat.setMaxHitPoints(10);
+		Phone.press('3');
+		State menu = Phone.waitFor(SpellsListState.class);
+		assertEquals("[Back, null, Attack Spells, Boost Spells, Other Spells]", text(menu));
+		Phone.choose("Attack Spells");
+		menu = Phone.waitFor(SpellsListMenu.class);
+		assertEquals("[Back, null, Fireball]", text(menu));
+		Phone.choose("Fireball");
+		menu = Phone.waitFor(SpellMenuState.class);
+		assertEquals("[Fireball, null, Back, null, Cast spell, View spell, Bind to speed key]", text(menu));
+		Phone.choose("View spell");
+		assertTrue(text(Phone.waitFor(MessageState.class)).contains("Mana required : 2"));
+		Phone.press('5');
+		Phone.waitFor(SpellMenuState.class);
+		Phone.choose("Cast spell");
+		Phone.waitFor(AimState.class);
+		Phone.sleep(500);
+		Phone.press('5');
+		Phone.waitFor(DungeonState.class);
+		waitUntil(new Condition() {
+			public boolean holds() {
+				return player.getStatus().getManaPoints().getValue() == 0 && player.getBrain().getRoot() == null
+						&& player.getRestPoints() == 0;
+			}
+		});
+		assertTrue(rat.getStatus().getHitPoints().getValue() < 10);
+
+		Phone.press('3');
+		Phone.waitFor(SpellsListState.class);
+		Phone.choose("Other Spells");
+		Phone.waitFor(SpellsListMenu.class);
+		Phone.choose("Healing");
+		Phone.waitFor(SpellMenuState.class);
+		Phone.choose("Bind to speed key");
+		assertEquals("[Spell binded to 9 key]", text(Phone.waitFor(MessageState.class)));
+		Phone.press('5');
+		Phone.waitFor(SpellMenuState.class);
+		Phone.choose("Back");
+		Phone.waitFor(SpellsListMenu.class);
+		Phone.choose("Back");
+		Phone.waitFor(SpellsListState.class);
+		Phone.choose("Back");
+		Phone.waitFor(DungeonState.class);
+		Phone.press('9');
+		assertTrue(text(Phone.waitFor(MessageState.class)).startsWith("[Not enought mana to cast"));
+	}
+
+	@Test
+	public void aTargetSpellWithNoMonsterInSightSaysNoTargetSelected() {
+		enterLevel2();
+		player.getKnownSpells().addSpell(new FireballSpell(1), player);
+		player.getKnownSpells().setSpeedSpell(player.getKnownSpells().getSpell(0));
+		Phone.press('9');
+		assertEquals("[No target selected]", text(Phone.waitFor(MessageState.class)));
+		assertEquals(2, player.getStatus().getManaPoints().getValue());
+	}
+
 	private static void enterLevel2() {
 		Phone.start(MainMenuState.class);
 		Phone.choose("New Game");
