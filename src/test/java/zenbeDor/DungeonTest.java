@@ -10,13 +10,13 @@ import gameEngine.state.MessageState;
 import gameEngine.state.OptionState;
 import gameEngine.state.State;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
 
 import zenbeDor.gameData.Options;
 import zenbeDor.gameData.dungeon.cellBorders.Door;
-import zenbeDor.gameData.dungeon.model.Cell;
 import zenbeDor.gameData.dungeon.model.DungeonModel;
 import zenbeDor.gameData.dungeon.view.effects.TextEffect;
 import zenbeDor.gameData.items.Item;
@@ -26,6 +26,7 @@ import zenbeDor.gameData.levelUtils.LevelDataStorage;
 import zenbeDor.gameData.levelUtils.LevelManager;
 import zenbeDor.gameData.objectActions.ChangeLevelAction;
 import zenbeDor.gameData.objectActions.ChestAction;
+import zenbeDor.gameData.objectActions.PortalAction;
 import zenbeDor.gameData.objectActions.ShrineAction;
 import zenbeDor.gameData.objectActions.TomeAction;
 import zenbeDor.gameData.quests.QuestList;
@@ -292,6 +293,103 @@ public class DungeonTest {
 		Phone.press('9');
 		assertEquals("[No target selected]", text(Phone.waitFor(MessageState.class)));
 		assertEquals(2, player.getStatus().getManaPoints().getValue());
+	}
+
+	@Test
+	public void stairsAskAndChangeLevelKeepingTheLevelAsItWasLeft() {
+		enterLevel2();
+		placeMonster("Rat", 6, 1).setMaxHitPoints(1); // id 0
+		for (int i = 0; i < 20 && level.getCell(6, 1).getUnit() != null; i++) {
+			step('8');
+		}
+		step('4');
+		boolean[] seen = level.getFogOfWar().toArray();
+		Phone.press('6'); // back onto the stairs up
+		State ask = Phone.waitFor(OptionState.class);
+		assertEquals("[Do you want to go up?, null, Yes, No]", text(ask));
+		Phone.press('5');
+		waitUntil(new Condition() {
+			public boolean holds() {
+				return LevelManager.getInstance().getCurrentLevelNumber() == 1;
+			}
+		});
+		assertEquals(4.5f, player.getX(), 0f); // on the village's stairs down
+		step('8');
+		Phone.press('2');
+		assertTrue(text(Phone.waitFor(OptionState.class)).startsWith("[Do you want to go down?, Next level depth: 1"));
+		Phone.press('5');
+		waitUntil(new Condition() {
+			public boolean holds() {
+				return LevelManager.getInstance().getCurrentLevelNumber() == 2;
+			}
+		});
+		level = LevelManager.getInstance().getCurrentLevel();
+		assertEquals(player, level.getCell(6, 0).getUnit());
+		assertTrue(Arrays.equals(seen, level.getFogOfWar().toArray()));
+		assertTrue(LevelManager.getInstance().getCurrentLevelData().getIdOfKilledMonsters().contains(new Integer(0)));
+	}
+
+	@Test
+	public void belowLevel3OfRegion2AnUnregisteredGameStops() {
+		enterLevel2();
+		Phone.onGameThread(new Runnable() {
+			public void run() {
+				LevelManager.getInstance().popLevel();
+				LevelManager.getInstance().pushLevel(3, 2);
+				new ChangeLevelAction().onEnter(player.getUnitsCell(), player);
+			}
+		});
+		Phone.waitFor(OptionState.class);
+		Phone.press('5');
+		assertTrue(text(Phone.waitFor(MessageState.class)).startsWith("[What a pity"));
+		assertEquals(3, LevelManager.getInstance().getCurrentLevelNumber());
+		assertFalse(UnitsManager.getInsance().isSuspendUnits());
+	}
+
+	@Test
+	public void shrinesHealQuestTomesOfferTheirTestAndTownPortalsGoToTheVillageAndBack() {
+		enterLevel2();
+		level.getCell(5, 0).setOnEnterAction(new ShrineAction(null, 4));
+		player.getStatus().getHitPoints().setValue(3);
+		step('4');
+		assertEquals(40, player.getStatus().getHitPoints().getValue());
+		assertTrue(LevelManager.getInstance().getCurrentLevelData().getUsedShrinesIDs().contains(new Integer(4)));
+
+		Phone.onGameThread(new Runnable() {
+			public void run() {
+				new TownPortalSpell().doAction(player);
+			}
+		});
+		assertTrue(level.getCell(5, 1).getOnEnterAction() instanceof PortalAction); // the only free cell beside
+		Phone.press('8');
+		assertTrue(text(Phone.waitFor(OptionState.class)).startsWith("[Do you want to use this"));
+		Phone.press('5');
+		waitUntil(new Condition() {
+			public boolean holds() {
+				return LevelManager.getInstance().getCurrentLevelNumber() == 1;
+			}
+		});
+		assertEquals(5.5f, player.getX(), 0f); // on the village's return portal
+		assertEquals(3.5f, player.getY(), 0f);
+		step('4');
+		Phone.press('6');
+		Phone.waitFor(OptionState.class);
+		Phone.press('5');
+		waitUntil(new Condition() {
+			public boolean holds() {
+				return LevelManager.getInstance().getCurrentLevelNumber() == 2;
+			}
+		});
+		assertEquals(player, LevelManager.getInstance().getCurrentLevel().getCell(5, 1).getUnit()); // where it stood
+		level = LevelManager.getInstance().getCurrentLevel();
+
+		level.getCell(5, 2).setOnEnterAction(new TomeAction(null, 1));
+		Phone.press('8');
+		assertTrue(text(Phone.waitFor(OptionState.class)).startsWith("[The author of the labirynth"));
+		Phone.press('5');
+		Phone.waitFor(DungeonState.class);
+		assertEquals(3, Player.getMonstersToKillOnQuest());
+		assertTrue(QuestList.getInstance().isSet("Kill 3 monsters"));
 	}
 
 	private static void enterLevel2() {
