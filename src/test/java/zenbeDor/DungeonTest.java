@@ -10,8 +10,12 @@ import gameEngine.state.MessageState;
 import gameEngine.state.OptionState;
 import gameEngine.state.State;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 
 import org.junit.Test;
 
@@ -48,6 +52,7 @@ import zenbeDor.gameStates.inGameStates.GameMenuState;
 import zenbeDor.gameStates.inGameStates.PickItemsState;
 import zenbeDor.gameStates.inGameStates.PickItemsViewState;
 import zenbeDor.gameStates.inGameStates.playerStates.SpellsListState;
+import zenbeDor.gameStates.inGameStates.playerStates.inventorySubStates.InventorySubMenu;
 import zenbeDor.gameStates.inGameStates.playerStates.spellsMenus.SpellMenuState;
 import zenbeDor.gameStates.inGameStates.playerStates.spellsMenus.SpellsListMenu;
 
@@ -390,6 +395,48 @@ public class DungeonTest {
 		Phone.waitFor(DungeonState.class);
 		assertEquals(3, Player.getMonstersToKillOnQuest());
 		assertTrue(QuestList.getInstance().isSet("Kill 3 monsters"));
+	}
+
+	@Test
+	public void withTouchButtonsOnTapsActLikeTheKeys() throws Exception {
+		Phone.start(MainMenuState.class);
+		new Options().setUseTouchButtons(true);
+		enterLevel2();
+		Field canvas = State.class.getDeclaredField("canvas");
+		canvas.setAccessible(true);
+		Canvas screen = (Canvas) canvas.get(Phone.current());
+		int w = screen.getWidth() - 31 + 15; // the centre of the right column of buttons
+		int h = screen.getHeight() - 20 + 15; // and of the bottom row, above the status icons
+		Phone.tap(w - 15, h - 30); // down
+		waitUntil(new Condition() {
+			public boolean holds() {
+				return player.getY() == 1.5f && player.getBrain().getRoot() == null;
+			}
+		});
+		Phone.tap(w, h - 150); // menu
+		Phone.waitFor(GameMenuState.class);
+		Phone.choose("Back to Game");
+		Phone.waitFor(DungeonState.class);
+		Phone.tap(w, h - 119); // cast
+		Phone.waitFor(SpellsListState.class);
+		Phone.choose("Back");
+		Phone.waitFor(DungeonState.class);
+		Phone.tap(20 + Font.getDefaultFont().stringWidth("40/40") + 16 + 8, 8); // the mana icon after the hit points
+		Phone.waitFor(SpellsListState.class);
+		Phone.choose("Back");
+		Phone.waitFor(DungeonState.class);
+		Item bow = new Item("Short Bow", Item.WEAPON);
+		bow.setAttackRange(3);
+		player.getInventory().addItem(bow);
+		player.getWearedItemsManager().wear(bow);
+		placeMonster("Rat", 6, 3);
+		Phone.tap(w - 46, h - 30); // aim, left of down
+		Phone.waitFor(AimState.class);
+		Phone.press('2'); // cancel
+		Phone.waitFor(DungeonState.class);
+		player.getInventory().addItem(ItemFactory.getPotion(1));
+		Phone.tap(8, 8); // the hit points open the inventory's potions
+		Phone.waitFor(InventorySubMenu.class);
 	}
 
 	private static void enterLevel2() {
