@@ -145,13 +145,18 @@ public final class Phone {
 		}
 	}
 
-	/** Runs the code on the game's own thread, between two frames, and waits for it. */
+	/** Runs the code on the game's own thread, between two frames, waits for it and passes on what it throws. */
 	public static void onGameThread(final Runnable code) {
 		final boolean[] done = new boolean[1];
+		final Throwable[] thrown = new Throwable[1];
 		StateManager.getInstance().pushState(new State() {
 			public void onEnter() {
 				StateManager.getInstance().popState();
-				code.run();
+				try {
+					code.run();
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
 				done[0] = true;
 			}
 
@@ -170,6 +175,9 @@ public final class Phone {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done[0] && System.currentTimeMillis() < end) {
 			sleep(20);
+		}
+		if (thrown[0] != null) {
+			throw new AssertionError(thrown[0]);
 		}
 		sleep(100);
 	}
