@@ -9,7 +9,6 @@ import gameEngine.FastMath;
 import gameEngine.RandomMt;
 import gameEngine.state.MessageState;
 
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -123,6 +122,111 @@ public class DungeonRulesTest {
 				assertEquals(8, status.getLevelUpPoints());
 			}
 		});
+	}
+
+	@Test
+	public void factoriesMakeWeaponsWithAnOrderedDamageRangeAndRegion2MonstersWithABrain() {
+		level2();
+		Phone.onGameThread(new Runnable() {
+			public void run() {
+				for (int seed = 0; seed < 200; seed++) {
+					FastMath.rand.setSeed(seed);
+					Item weapon = ItemFactory.getWeapon(1 + seed % 30);
+					assertTrue(weapon.getName(), weapon.getMinDamage() <= weapon.getMaxDamage());
+					assertNotNull(ItemFactory.getItem(1 + seed % 30));
+					Monster monster = MonsterFactory.getMonsterR2(2 + seed % 30, level);
+					assertFalse("Monster".equals(monster.getStatus().getName()));
+					assertNotNull(monster.getBrain().getRoot());
+				}
+			}
+		});
+	}
+
+	@Test
+	public void aSeedRebuildsTheSameLevelAndEveryLevelKeepsItsStairs() {
+		level2();
+		Phone.onGameThread(new Runnable() {
+			public void run() {
+				for (int seed = 1; seed <= 30; seed++) {
+					for (int number = 2; number <= 4; number++) {
+						LevelDataStorage.getLevelData(number, 1).setLevelSeed(seed);
+						String first = layout(LevelFactory.create(number, 1));
+						assertEquals(first, layout(LevelFactory.create(number, 1)));
+						int stairs = first.length() - first.replace("S", "").length();
+						assertEquals("seed " + seed + " level " + number, number == 4 ? 1 : 2, stairs);
+					}
+				}
+			}
+		});
+	}
+
+	private static String layout(DungeonModel model) {
+		StringBuffer b = new StringBuffer();
+		for (int y = 0; y < model.getSizeY(); y++) {
+			for (int x = 0; x < model.getSizeX(); x++) {
+				b.append(model.getCell(x, y).getOnEnterAction() instanceof ChangeLevelAction ? 'S' : '.');
+				b.append(model.getCell(x, y).getEastBorder() == null ? ' ' : '|');
+				b.append(model.getCell(x, y).getSouthBorder() == null ? ' ' : '_');
+			}
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void fogOfWarStopsAtClosedDoorsAndRemembersWhatWasSeen() {
+		level2();
+		Phone.onGameThread(new Runnable() {
+			public void run() {
+				FogOfWarUtils fog = new FogOfWarUtils();
+				fog.setDungeonModel(level);
+				player.setPosition(5.5f, 0.5f);
+				fog.setVisibility(5, 0, 2);
+				assertFalse(level.getFogOfWar().getUnshadowedCell(4, 0));
+				((Door) level.getCell(5, 0).getWestBorder()).setClosed(false);
+				fog.setVisibility(5, 0, 2);
+				assertTrue(level.getFogOfWar().getUnshadowedCell(4, 0));
+				player.setPosition(6.5f, 3.5f);
+				fog.setVisibility(6, 3, 2);
+				assertFalse(level.getFogOfWar().getUnshadowedCell(4, 0));
+				assertTrue(level.getFogOfWar().getSeenCell(4, 0));
+			}
+		});
+	}
+
+	@Test
+	public void monstersFindAPathWithinTheirReachAndNotThroughClosedDoors() {
+		level2();
+		Phone.onGameThread(new Runnable() {
+			public void run() {
+				Monster rat = monster("Rat", 1, 6, 3);
+				assertTrue(WaypointsMaker.setWaypoints(rat, 6, 0, 4));
+				assertEquals(3, WaypointsMaker.getWayPoints().size()); // (6,2), (6,1) and the target
+				assertFalse(WaypointsMaker.setWaypoints(rat, 6, 0, 2));
+				rat.setPosition(5.5f, 0.5f);
+				assertFalse(WaypointsMaker.setWaypoints(rat, 4, 0, 8));
+				((Door) level.getCell(5, 0).getWestBorder()).setClosed(false);
+				assertTrue(WaypointsMaker.setWaypoints(rat, 4, 0, 8));
+				assertEquals(1, WaypointsMaker.getWayPoints().size());
+			}
+		});
+	}
+
+	@Test
+	public void aSelectorTakesTheFirstChildThatDoesNotFailAndASequenceRunsAllInTurn() {
+		Player unit = new Player();
+		PrioritySelector selector = new PrioritySelector();
+		selector.addChild(new DebugAction("fails"));
+		selector.addChild(new IdleAction());
+		assertEquals(ReturnCode.FINISHED, selector.execute(unit, 0).getCode());
+		selector.addCondition(new UseMagicAction(unit, 4, UseMagicAction.FIRE)); // fails for a player
+		assertEquals(ReturnCode.FAILED, selector.execute(unit, 0).getCode());
+
+		Sequence sequence = new Sequence();
+		sequence.addChild(new IdleAction());
+		sequence.addChild(new IdleAction());
+		assertEquals(ReturnCode.FINISHED_BUT_CALL_ME_AGAIN, sequence.execute(unit, 0).getCode());
+		assertEquals(ReturnCode.FINISHED, sequence.execute(unit, 0).getCode());
+		assertEquals(ReturnCode.FINISHED_BUT_CALL_ME_AGAIN, sequence.execute(unit, 0).getCode());
 	}
 
 	private static void level2() {

@@ -33,6 +33,7 @@ import zenbeDor.gameData.objectActions.ChestAction;
 import zenbeDor.gameData.objectActions.PortalAction;
 import zenbeDor.gameData.objectActions.ShrineAction;
 import zenbeDor.gameData.objectActions.TomeAction;
+import zenbeDor.gameData.quests.CompletedQuestsManager;
 import zenbeDor.gameData.quests.QuestList;
 import zenbeDor.gameData.spells.FireballSpell;
 import zenbeDor.gameData.spells.HealingSpell;
@@ -335,6 +336,43 @@ public class DungeonTest {
 	}
 
 	@Test
+	public void afterTheRatKingTheVillagePortalLeadsToTheMinesOfRegion2AndTheirStairsDown() {
+		enterLevel2();
+		CompletedQuestsManager.getInstance().setQuestCompleted("Rat King", new Integer(0));
+		Phone.onGameThread(new Runnable() {
+			public void run() {
+				LevelDataStorage.playerPlacement = 0;
+				LevelManager.getInstance().popLevel();
+				LevelManager.getInstance().pushLevel(1, 1); // the village again, the portal now at (3,1)
+			}
+		});
+		step('6');
+		step('2');
+		Phone.press('4');
+		Phone.waitFor(OptionState.class);
+		Phone.press('5');
+		waitUntil(new Condition() {
+			public boolean holds() {
+				return LevelManager.getInstance().getCurrentLevelRegionNumber() == 2;
+			}
+		});
+		assertEquals(1, LevelManager.getInstance().getCurrentLevelNumber());
+		assertEquals(1.5f, player.getX(), 0f); // on the mines' portal
+		step('6');
+		step('6');
+		Phone.press('8'); // onto the way down at (3,2)
+		Phone.waitFor(OptionState.class);
+		Phone.press('5');
+		waitUntil(new Condition() {
+			public boolean holds() {
+				return LevelManager.getInstance().getCurrentLevelNumber() == 2;
+			}
+		});
+		assertEquals(2, LevelManager.getInstance().getCurrentLevelRegionNumber());
+		assertTrue(player.getUnitsCell().getOnEnterAction() instanceof ChangeLevelAction); // on the stairs up
+	}
+
+	@Test
 	public void belowLevel3OfRegion2AnUnregisteredGameStops() {
 		enterLevel2();
 		Phone.onGameThread(new Runnable() {
@@ -432,8 +470,14 @@ public class DungeonTest {
 		placeMonster("Rat", 6, 3);
 		Phone.tap(w - 46, h - 30); // aim, left of down
 		Phone.waitFor(AimState.class);
-		Phone.press('2'); // cancel
+		Phone.sleep(500);
+		Phone.tap(w, h - 61); // the aim's own ok button fires
 		Phone.waitFor(DungeonState.class);
+		waitUntil(new Condition() {
+			public boolean holds() {
+				return player.getBrain().getRoot() == null && player.getRestPoints() == 0;
+			}
+		});
 		player.getInventory().addItem(ItemFactory.getPotion(1));
 		Phone.tap(8, 8); // the hit points open the inventory's potions
 		Phone.waitFor(InventorySubMenu.class);
