@@ -23,6 +23,7 @@ import zenbeDor.gameData.ai.actions.UseMagicAction;
 import zenbeDor.gameData.ai.tree.PrioritySelector;
 import zenbeDor.gameData.ai.tree.Sequence;
 import zenbeDor.gameData.dungeon.cellBorders.Door;
+import zenbeDor.gameData.dungeon.model.Cell;
 import zenbeDor.gameData.dungeon.model.DungeonModel;
 import zenbeDor.gameData.dungeon.model.FogOfWarUtils;
 import zenbeDor.gameData.items.Item;
@@ -143,30 +144,40 @@ public class DungeonRulesTest {
 	}
 
 	@Test
-	public void aSeedRebuildsTheSameLevelAndEveryLevelKeepsItsStairs() {
+	public void aSeedRebuildsTheSameLevelAndTheQuestTomeNeverTakesTheStairs() {
 		level2();
 		Phone.onGameThread(new Runnable() {
 			public void run() {
-				for (int seed = 1; seed <= 30; seed++) {
+				for (int seed = 1; seed <= 50; seed++) { // seeds 41 (level 3) and 49 (level 2) put the tome on the stairs
 					for (int number = 2; number <= 4; number++) {
-						LevelDataStorage.getLevelData(number, 1).setLevelSeed(seed);
-						String first = layout(LevelFactory.create(number, 1));
-						assertEquals(first, layout(LevelFactory.create(number, 1)));
-						int stairs = first.length() - first.replace("S", "").length();
-						assertEquals("seed " + seed + " level " + number, number == 4 ? 1 : 2, stairs);
+						assertStairs(seed, number, 1, number == 4 ? 1 : 2);
 					}
 				}
+				assertStairs(9, 12, 2, 2);
 			}
 		});
+	}
+
+	private static void assertStairs(int seed, int number, int region, int stairs) {
+		LevelDataStorage.getLevelData(number, region).setLevelSeed(seed);
+		String first = layout(LevelFactory.create(number, region));
+		assertEquals(first, layout(LevelFactory.create(number, region)));
+		assertEquals("seed " + seed + " level " + number, stairs, first.length() - first.replace("S", "").length());
+		UnitsManager.getInsance().removeUnits();
 	}
 
 	private static String layout(DungeonModel model) {
 		StringBuffer b = new StringBuffer();
 		for (int y = 0; y < model.getSizeY(); y++) {
 			for (int x = 0; x < model.getSizeX(); x++) {
-				b.append(model.getCell(x, y).getOnEnterAction() instanceof ChangeLevelAction ? 'S' : '.');
-				b.append(model.getCell(x, y).getEastBorder() == null ? ' ' : '|');
-				b.append(model.getCell(x, y).getSouthBorder() == null ? ' ' : '_');
+				Cell cell = model.getCell(x, y);
+				if (cell == null) {
+					b.append("   ");
+					continue;
+				}
+				b.append(cell.getOnEnterAction() instanceof ChangeLevelAction ? 'S' : '.');
+				b.append(cell.getEastBorder() == null ? ' ' : '|');
+				b.append(cell.getSouthBorder() == null ? ' ' : '_');
 			}
 		}
 		return b.toString();

@@ -594,7 +594,7 @@ public class DividerRoomGenerator implements ILevelGenerator{
             if (cell == null) {
                 continue;
             }
-            if (cell.getUnit() == null && cell.getItems().isEmpty()) {
+            if (cell.getUnit() == null && cell.getItems().isEmpty() && !cell.hasOnEnterAction()) {
                 // The book ID is always 1; the same ID is given to TomeAction below.
                 if (usedBooksIDs.contains(new Integer(1))){
                     //книга уже использована, значит она открыта и без действия на ней

@@ -1003,7 +1003,7 @@ public class RoomsAndCorridorsLevelGenerator implements ILevelGenerator {
 	}
 
 	/**
-	 * Random cells of the whole level are tried until one exists with no unit and no items. The
+	 * Random cells of the whole level are tried until one exists with no unit, no items and no action. The
 	 * book has ID 1. If it is already used, the open tome is shown with no action.
 	 */
 	private void placeBook(DungeonModel level) {
@@ -1029,7 +1029,7 @@ public class RoomsAndCorridorsLevelGenerator implements ILevelGenerator {
 				continue;
 			}
 
-			if (cell.getUnit() != null || !cell.getItems().isEmpty()) {
+			if (cell.getUnit() != null || !cell.getItems().isEmpty() || cell.hasOnEnterAction()) {
 				continue;
 			}
 
