@@ -42,6 +42,7 @@ import zenbeDor.gameData.units.MonsterFactory;
 import zenbeDor.gameData.units.Player;
 import zenbeDor.gameData.units.PlayerStatus;
 import zenbeDor.gameData.units.UnitsManager;
+import zenbeDor.gameData.units.perTurnActions.FirePTA;
 import zenbeDor.gameData.units.perTurnActions.PoisonPTA;
 import zenbeDor.gameStates.DifficultyMenuState;
 import zenbeDor.gameStates.MainMenuState;
@@ -108,13 +109,16 @@ public class DungeonTest {
 	}
 
 	@Test
-	public void poisonTicksEachTurnAndThePlayersDeathEndsTheGame() {
+	public void poisonAndFireTickEachTurnAndThePlayersDeathEndsTheGame() {
 		enterLevel2();
 		final int hp = player.getStatus().getHitPoints().getValue();
 		player.addPerTurnAction(new PoisonPTA(player, 2, 5, null));
-		assertTrue(player.isPoisoned());
+		player.addPerTurnAction(new FirePTA(player, 3, 1, null));
+		assertTrue(player.isPoisoned() && player.isOnFire());
 		step('8');
-		assertEquals(hp - 2, player.getStatus().getHitPoints().getValue());
+		assertEquals(hp - 5, player.getStatus().getHitPoints().getValue());
+		assertFalse(player.isOnFire()); // its one turn is over
+		assertTrue(player.isPoisoned());
 		player.getStatus().getHitPoints().setValue(1);
 		Phone.press('8');
 		Phone.waitFor(MainMenuState.class);
