@@ -65,6 +65,8 @@ import zenbeDor.gameStates.inGameStates.playerStates.spellsMenus.SpellsListMenu;
 public class DungeonTest {
 	private static Player player;
 	private static DungeonModel level;
+	/** The y of the aim state's ok button. */
+	private static int okY;
 	/** The most floating texts seen at once while a step played out. */
 	private static int texts;
 
@@ -83,8 +85,12 @@ public class DungeonTest {
 		assertEquals(3.5f, player.getY(), 0f);
 		assertEquals(player, level.getCell(6, 3).getUnit());
 		assertTrue(level.getFogOfWar().getSeenCell(6, 4) || level.getFogOfWar().getSeenCell(7, 3));
-		Phone.sleep(500);
-		assertTrue(level.getDungeonView().getViewDeltaY() < viewY);
+		final float startY = viewY;
+		waitUntil(new Condition() {
+			public boolean holds() {
+				return level.getDungeonView().getViewDeltaY() < startY; // the view scrolls after the player
+			}
+		});
 		step(-1); // the arrow up
 		assertEquals(2.5f, player.getY(), 0f);
 	}
@@ -230,9 +236,7 @@ public class DungeonTest {
 		FastMath.rand.setSeed(1);
 		Phone.press('1');
 		Phone.waitFor(AimState.class);
-		Phone.sleep(500); // the cursor glides onto the rat
-		Phone.press('5');
-		Phone.waitFor(DungeonState.class);
+		fire('5'); // once the cursor has glided onto the rat
 		waitUntil(new Condition() {
 			public boolean holds() {
 				return level.getCell(6, 2).getUnit() == null;
@@ -263,9 +267,7 @@ public class DungeonTest {
 		Phone.waitFor(SpellMenuState.class);
 		Phone.choose("Cast spell");
 		Phone.waitFor(AimState.class);
-		Phone.sleep(500);
-		Phone.press('5');
-		Phone.waitFor(DungeonState.class);
+		fire('5');
 		waitUntil(new Condition() {
 			public boolean holds() {
 				return player.getStatus().getManaPoints().getValue() == 0 && player.getBrain().getRoot() == null
@@ -448,6 +450,7 @@ public class DungeonTest {
 		Canvas screen = (Canvas) canvas.get(Phone.current());
 		int w = screen.getWidth() - 31 + 15; // the centre of the right column of buttons
 		int h = screen.getHeight() - 20 + 15; // and of the bottom row, above the status icons
+		okY = h - 61;
 		Phone.tap(w - 15, h - 30); // down
 		waitUntil(new Condition() {
 			public boolean holds() {
@@ -473,9 +476,7 @@ public class DungeonTest {
 		placeMonster("Rat", 6, 3);
 		Phone.tap(w - 46, h - 30); // aim, left of down
 		Phone.waitFor(AimState.class);
-		Phone.sleep(500);
-		Phone.tap(w, h - 61); // the aim's own ok button fires
-		Phone.waitFor(DungeonState.class);
+		fire(-w); // the aim's own ok button
 		waitUntil(new Condition() {
 			public boolean holds() {
 				return player.getBrain().getRoot() == null && player.getRestPoints() == 0;
@@ -549,6 +550,21 @@ public class DungeonTest {
 			}
 		});
 		Phone.sleep(100);
+	}
+
+	/** Fires from the aim state, by a key or by a tap on its ok button (-x), once its cursor has arrived. */
+	private static void fire(int key) {
+		for (int i = 0; i < 20 && Phone.current() instanceof AimState; i++) {
+			if (key > 0) {
+				Phone.press(key);
+			} else {
+				Phone.tap(-key, okY);
+			}
+			for (int t = 0; t < 50 && Phone.current() instanceof AimState; t++) {
+				Phone.sleep(20);
+			}
+		}
+		Phone.waitFor(DungeonState.class);
 	}
 
 	private static Monster placeMonster(final String name, final int x, final int y) {
