@@ -167,4 +167,41 @@ public final class Phone {
 		press('5');
 		return waitFor(zenbeDor.gameStates.inGameStates.DungeonState.class);
 	}
+
+	/** Runs the code on the game's own thread, between two frames, waits for it and passes on what it throws. */
+	public static void onGameThread(final Runnable code) {
+		final boolean[] done = new boolean[1];
+		final Throwable[] thrown = new Throwable[1];
+		StateManager.getInstance().pushState(new State() {
+			public void onEnter() {
+				StateManager.getInstance().popState();
+				try {
+					code.run();
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
+				done[0] = true;
+			}
+
+			public void onExit() {
+			}
+
+			public void onInput() {
+			}
+
+			public void onUpdate(boolean isCurrent) {
+			}
+
+			public void onPaint(javax.microedition.lcdui.Graphics g, boolean isCurrent) {
+			}
+		});
+		long end = System.currentTimeMillis() + 15000;
+		while (!done[0] && System.currentTimeMillis() < end) {
+			sleep(20);
+		}
+		if (thrown[0] != null) {
+			throw new AssertionError(thrown[0]);
+		}
+		sleep(100);
+	}
 }
