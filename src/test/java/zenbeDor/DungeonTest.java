@@ -482,9 +482,15 @@ public class DungeonTest {
 				return player.getBrain().getRoot() == null && player.getRestPoints() == 0;
 			}
 		});
-		player.getInventory().addItem(ItemFactory.getPotion(1));
+		Item potion = ItemFactory.getPotion(1);
+		player.getInventory().addItem(potion);
 		Phone.tap(8, 8); // the hit points open the inventory's potions
 		Phone.waitFor(InventorySubMenu.class);
+		Phone.choose("1 : " + potion.getPrefix() + potion.getName() + potion.getPostfix());
+		Phone.choose("Use Item"); // and using one goes back to the game
+		Phone.waitFor(MessageState.class);
+		Phone.press('5');
+		Phone.waitFor(DungeonState.class);
 	}
 
 	private static void enterLevel2() {

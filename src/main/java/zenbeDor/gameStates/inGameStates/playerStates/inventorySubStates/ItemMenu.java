@@ -72,9 +72,9 @@ public class ItemMenu extends MenuState {
             if (useItemAction.doAction(UnitsManager.getInsance().getPlayerUnit())){
                 //use has success so then remove item and close states:
                 UnitsManager.getInsance().getPlayerUnit().getInventory().removeItem(item);
-                // Closes four states at once, this menu and the category list among them, before
-                // the result message is shown.
-                StateManager.getInstance().popState(4);
+                // Closes every state above the dungeon, this menu and the category list among them,
+                // before the result message is shown.
+                StateManager.getInstance().popState(StateManager.getInstance().size() - 1);
                 //additionaly push message
                 MessageState ms=new MessageState();
                 ms.setAlign(2);
