@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import gameEngine.FastMath;
 import gameEngine.RandomMt;
-import gameEngine.state.MessageState;
 
 
 import org.junit.Test;
@@ -37,9 +36,6 @@ import zenbeDor.gameData.units.MonsterFactory;
 import zenbeDor.gameData.units.Player;
 import zenbeDor.gameData.units.PlayerStatus;
 import zenbeDor.gameData.units.UnitsManager;
-import zenbeDor.gameStates.DifficultyMenuState;
-import zenbeDor.gameStates.MainMenuState;
-import zenbeDor.gameStates.inGameStates.DungeonState;
 
 /**
  * The rules under the dungeon jobs, run on the game's thread in level 2 built from seed 2 (the map
@@ -241,13 +237,7 @@ public class DungeonRulesTest {
 	}
 
 	private static void level2() {
-		Phone.start(MainMenuState.class);
-		Phone.choose("New Game");
-		Phone.waitFor(DifficultyMenuState.class);
-		Phone.choose("Normal Game");
-		Phone.waitFor(MessageState.class);
-		Phone.press('5');
-		Phone.waitFor(DungeonState.class);
+		Phone.newGame("Normal Game");
 		player = UnitsManager.getInsance().getPlayerUnit();
 		Phone.onGameThread(new Runnable() {
 			public void run() {

@@ -43,7 +43,6 @@ import zenbeDor.gameData.units.PlayerStatus;
 import zenbeDor.gameData.units.UnitsManager;
 import zenbeDor.gameData.units.perTurnActions.FirePTA;
 import zenbeDor.gameData.units.perTurnActions.PoisonPTA;
-import zenbeDor.gameStates.DifficultyMenuState;
 import zenbeDor.gameStates.MainMenuState;
 import zenbeDor.gameStates.inGameStates.AimState;
 import zenbeDor.gameStates.inGameStates.ChestMenuState;
@@ -494,13 +493,7 @@ public class DungeonTest {
 	}
 
 	private static void enterLevel2() {
-		Phone.start(MainMenuState.class);
-		Phone.choose("New Game");
-		Phone.waitFor(DifficultyMenuState.class);
-		Phone.choose("Normal Game");
-		Phone.waitFor(MessageState.class);
-		Phone.press('5');
-		Phone.waitFor(DungeonState.class);
+		Phone.newGame("Normal Game");
 		player = UnitsManager.getInsance().getPlayerUnit();
 		LevelDataStorage.getLevelData(2, 1).setLevelSeed(2);
 		step('6');

@@ -32,11 +32,7 @@ public class MainMenuTest {
 		Phone.press('5');
 		Phone.waitFor(MainMenuState.class);
 
-		Phone.choose("New Game");
-		Phone.choose("Normal Game");
-		Phone.waitFor(MessageState.class);
-		Phone.press('5');
-		Phone.waitFor(DungeonState.class);
+		Phone.newGame("Normal Game");
 		Player player = UnitsManager.getInsance().getPlayerUnit();
 		PlayerStatus status = (PlayerStatus) player.getStatus();
 		status.setGold(321);

@@ -29,7 +29,6 @@ import zenbeDor.gameData.units.Player;
 import zenbeDor.gameData.units.PlayerStatus;
 import zenbeDor.gameData.units.UnitsManager;
 import zenbeDor.gameData.units.WaypointPlaner;
-import zenbeDor.gameStates.MainMenuState;
 import zenbeDor.gameStates.inGameStates.DungeonState;
 import zenbeDor.gameStates.inGameStates.npcStates.BlacksmithState;
 import zenbeDor.gameStates.inGameStates.npcStates.ElderState;
@@ -45,12 +44,7 @@ public class VillageTest {
 	private PlayerStatus status;
 
 	private void newGame(int gold) {
-		Phone.start(MainMenuState.class);
-		Phone.choose("New Game");
-		Phone.choose("Easy Game");
-		Phone.waitFor(MessageState.class);
-		Phone.press('5');
-		Phone.waitFor(DungeonState.class);
+		Phone.newGame("Easy Game");
 		player = UnitsManager.getInsance().getPlayerUnit();
 		status = (PlayerStatus) player.getStatus();
 		status.setGold(gold);
