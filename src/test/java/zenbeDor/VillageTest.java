@@ -140,7 +140,7 @@ public class VillageTest {
 		Phone.waitFor(BlacksmithState.class);
 		Phone.choose("Sell Items");
 		State sell = Phone.waitFor(BlacksmithSellItemsState.class);
-		assertEquals(Arrays.asList("Back", null, "All Items", "Weapons", "Armours", "Rings and Amulets", "Other"), Phone.lines(sell));
+		assertEquals(Arrays.asList("Back", null, "All Items", "Weapons", "Armours", "Other"), Phone.lines(sell));
 		Phone.choose("Weapons");
 		list = Phone.waitFor(ListOfItemsState.class);
 		int gold = status.getGold();

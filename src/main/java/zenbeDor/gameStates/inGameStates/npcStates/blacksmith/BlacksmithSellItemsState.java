@@ -64,7 +64,6 @@ public class BlacksmithSellItemsState extends MenuState
 		addMenuItem("All Items");
 		addMenuItem("Weapons");
 		addMenuItem("Armours");
-		addMenuItem("Rings and Amulets");
 		addMenuItem("Other");
 	}
 	
