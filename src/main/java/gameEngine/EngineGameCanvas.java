@@ -28,7 +28,7 @@ public final class EngineGameCanvas extends GameCanvas implements Runnable {
         // Passing false keeps key events on, so keyPressed and keyReleased still feed KeyState.
         super(false);
         this.midlet = midlet;
-        this.frameSleep = FPS.fpsStep(60);
+        this.frameSleep = FPS.fpsStep(fps);
         // The state manager is set up with this canvas before the thread starts, so run() never sees a
         // null screenManager.
         StateManager.createOneInstance(this);
