@@ -111,10 +111,10 @@ public final class Sprite {
 	}
 	
 	/**
-	 * Begins or resumes the playing of the frames at the current frame index.
+	 * Begins, resumes or stops the playing of the frames at the current frame index.
 	 */
 	public final void setUseAutoAnimation(boolean lock) {
-		this.playing = true;
+		this.playing = lock;
 	}
 	
 	/**
