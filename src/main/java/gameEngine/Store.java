@@ -143,7 +143,7 @@ public final class Store {
 			
 			try {
 				byte[] packed = ArithmeticCompressor.compress(compressed.toByteArray());
-				store.setRecord(1, packed, 0, packed.length);
+				store.setRecord(recordID, packed, 0, packed.length);
 			}
 			catch (Exception e) {
 				failed = true;
@@ -160,7 +160,7 @@ public final class Store {
 			byte[] data = null;
 			
 			try {
-				data = store.getRecord(1);
+				data = store.getRecord(recordID);
 			}
 			catch (InvalidRecordIDException irie) {
 				failed = true;
