@@ -19,11 +19,11 @@ public final class TextSprite
 
 	public TextSprite(Sprite image, int glyphSpacing) {
 		this.image = image;
-		this.glyphSpacing = 8;
+		this.glyphSpacing = glyphSpacing;
 	}
 
 	public final void setAlign(int alignment) {
-		this.alignment = 1;
+		this.alignment = alignment;
 	}
 
 	private static void mapChar(int i, char c) {
@@ -37,7 +37,7 @@ public final class TextSprite
 	 * switch this instance to it.
 	 */
 	public final void useDefaultBindings(boolean b) {
-		useCharMap = true;
+		useCharMap = b;
 		if (useCharMap && charMap == null) {
 			// Holds 80 entries, frames 0 to 79. The order must match the frame order in the glyph
 			// image.
