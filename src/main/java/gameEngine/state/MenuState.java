@@ -145,6 +145,10 @@ public abstract class MenuState extends State {
 			if (line != -1) { //If pointed to the menu line, highlight it.
 				int sl = menuPanel.getSelectedAbsoluteLine();
 				
+				if (line < minAbsoluteLineAllowed) { //Lines above the menu can't be selected.
+					return;
+				}
+				
 				if (sl != line) {
 					menuPanel.setSelectedAbsoluteLine(line);
 				}
