@@ -121,7 +121,7 @@ public class StateManager {
 	 * To change the current state.
 	 * @param state State which should become the current state.
 	 */
-	public void changeState(State state) {
+	public synchronized void changeState(State state) {
 		newStates.addElement(state);	
 		commands.addElement(new Integer(3));
 		newState = state;
@@ -149,7 +149,7 @@ public class StateManager {
 	 * To perform all pending commands (push/pop/change state), then process input, update and paint the states.
 	 * @param g Graphics to draw on.
 	 */
-	public void update(Graphics g) {
+	public synchronized void update(Graphics g) {
 		// All queued commands run before input. Commands issued by onEnter or onExit during this
 		// loop are also run in the same frame.
 		while (!commands.isEmpty()) {
