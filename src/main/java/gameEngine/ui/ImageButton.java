@@ -18,7 +18,7 @@ public final class ImageButton {
         this.y = 0;
         this.visible = true;
 
-        this.image = new Sprite(path, 30, 30);
+        this.image = new Sprite(path, width, height);
     }
     public ImageButton(String path) {
         this.x = 0;
