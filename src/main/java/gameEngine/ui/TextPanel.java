@@ -356,7 +356,7 @@ public class TextPanel {
 				if (line == selectedLine) {
 					// Ranges are stored in line order and follow one another, so stepping to the
 					// next range is enough once the current one stops covering line i.
-					if (!currentColour.isThisColour(i)) {
+					if (s != null && !currentColour.isThisColour(i)) {
 						++colourIndex;
 						currentColour = (LineColour) colours.elementAt(colourIndex);
 					}
@@ -424,11 +424,11 @@ public class TextPanel {
 		if (text != null) {
 			int lineNum = lines.size() - 1;
 			
-			if (lineNum == 0)
+			if (colours.size() == 0)
 			{
 				LineColour lineColour = new LineColour(colour);
-				lineColour.setStartLine(0);
-				lineColour.setEndLine(0);
+				lineColour.setStartLine(lineNum);
+				lineColour.setEndLine(lineNum);
 				colours.addElement(lineColour);
 			}
 			else
@@ -456,11 +456,11 @@ public class TextPanel {
 		lines.addElement(text);
 		if (text != null) {
 			int lineNum = lines.size() - 1;
-			if (lineNum == 0) {
+			if (colours.size() == 0) {
 				// first line always has default colour
 				LineColour lineColour = new LineColour(textColor);
-				lineColour.setStartLine(0);
-				lineColour.setEndLine(0);
+				lineColour.setStartLine(lineNum);
+				lineColour.setEndLine(lineNum);
 				colours.addElement(lineColour);
 			} else {
 				LineColour lastLineColour = (LineColour) colours.elementAt(colours.size() - 1);
@@ -718,8 +718,9 @@ public class TextPanel {
 	}
 
 	public int getNumOfPages() {
-		// Cached until a line is added or the panel is cleared, which set it back to -1. With 6
-		// lines per page, 13 lines give 3 pages; an empty panel still counts as 1.
+		// Cached until a line is added, the panel is cleared or the vertical arrows are switched,
+		// which set it back to -1. With 6 lines per page, 13 lines give 3 pages; an empty panel
+		// still counts as 1.
 		if (numOfPages == -1) {
 			numOfPages = 1;
 			for (int i = linesOnScreen; i < lines.size(); i += linesOnScreen) {
@@ -842,6 +843,7 @@ public class TextPanel {
 		}
 		// The margins change with the arrows, so the lines per page are recomputed.
 		linesOnScreen = (y2 - y1 - marginTop - marginBottom) / fontHeight;
+		numOfPages = -1;
 	}
 
 	public void setDrawHorizontalScroll(boolean drawHorizontalScroll) {
