@@ -110,9 +110,7 @@ public abstract class Countdown
 
 	public int hashCode() {
 		int hash = 3; 
-		hash = 47 * hash + (this.owner != null ? this.owner.hashCode() : 0);
-		hash = 47 * hash + this.ticksLeft;
-		hash = 47 * hash + this.ticksPerStep;
+		hash = 47 * hash + getClass().hashCode();
 		hash = 47 * hash + value;
 		return hash;
 	}
