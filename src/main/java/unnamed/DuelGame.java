@@ -204,7 +204,7 @@ public final class DuelGame extends BaseScreen {
 			deck.removeElementAt(0);
 			deck.removeElementAt(0);
 
-			mbox.addLine("Раунд" + " :" + (rounds + 1));
+			mbox.addLine("Раунд" + " :" + rounds);
 
 			mbox.addLine("У тебя" + " :");
 
