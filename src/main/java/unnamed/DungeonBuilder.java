@@ -19,7 +19,7 @@ public final class DungeonBuilder {
     private int specialCount = 0;
 
     public final void resetSpecialCount(final int count) {
-        this.specialCount = 2;
+        this.specialCount = count;
     }
 
     public final void setDifficulty(final int difficulty) {
@@ -417,7 +417,7 @@ public final class DungeonBuilder {
             final Tile tile = (Tile)piles.elementAt(index);
             final ChestController pile = (ChestController)tile.getController();
             if(spellIds.contains(new Integer(pile.getIndex()))) {
-                tile.getOverlay().setNext(null);
+                tile.setOverlay(new Sprite("/stone1.png"));
                 tile.setController((TileController)null);
             }
         }
@@ -428,7 +428,7 @@ public final class DungeonBuilder {
             final Tile tile = (Tile)chests.elementAt(index);
             final ChestController chest = (ChestController)tile.getController();
             if(questIds.contains(new Integer(chest.getIndex()))) {
-                tile.getOverlay().setNext(null);
+                tile.setOverlay(new Sprite("/stone1.png"));
                 tile.setController((TileController)null);
             }
         }
