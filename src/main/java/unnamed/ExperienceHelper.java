@@ -27,9 +27,9 @@ public final class ExperienceHelper {
 			 	manager.addEffect(xpMove);
 			Unit2 u = attacker.getWorld();
 			// Two points per unit of max-health gap plus 10, e.g. 30 against 20 gives 30. The
-			// result is negative when the attacker's value is more than 5 higher, e.g. 20 against
-			// 40 gives -30.
-			int delta = 10 + ((attackee.getMaxHealth()-attacker.getMaxHealth()) << 1);
+			// result is held at 0 when the attacker's value is more than 5 higher, e.g. 20 against
+			// 40 gives 0.
+			int delta = Math.max(0, 10 + ((attackee.getMaxHealth()-attacker.getMaxHealth()) << 1));
 			xp.setText("+" + delta + " XP");
 			((HeroStats)u).setHealth(((HeroStats)u).getHealth2() - delta);
 			// level up once the remaining amount is used up
