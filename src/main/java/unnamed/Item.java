@@ -651,8 +651,8 @@ public final class Item
 
 
     /**
-     * attributes and randomValue are left out. Any field added here must also be checked in
-     * equals.
+     * attributes, the effect and randomValue are left out, since an item without an effect equals
+     * one with any effect. Any field added here must also be checked in equals.
      */
     public final int hashCode()
     {
@@ -674,7 +674,6 @@ public final class Item
         hash = 19 * hash + this.stunDuration;
         hash = 19 * hash + this.cooldown;
         hash = 19 * hash + this.armor;
-        hash = 19 * hash + (this.ability != null ? this.ability.hashCode() : 0);
 
         return hash;
     }
