@@ -336,6 +336,10 @@ public final class ItemGenerator
 			minDam = Dice.roll( tier/2, tier+2 );
 		      }
 		    maxDam = Dice.roll(Math.max( tier/2, 1 ), tier+2) + 1;
+		    if( minDam > tier)
+		      {
+			minDam = tier;
+		      }
 		    item.setSubtype(5);
 		    int[] speartype = { 1, 2, 3, 4, 5 };
 		    int lugar = speartype[Dice.random.nextInt( speartype.length )];
