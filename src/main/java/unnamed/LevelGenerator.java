@@ -24,11 +24,11 @@ public final class LevelGenerator {
     }
 
     public final void limitTraps(int count) {
-        traps = 1;
+        traps = count;
     }
 
     public final void limitChests(int count) {
-        chests = 1;
+        chests = count;
     }
 
     public final void disableEntrance(boolean enabled) {
@@ -36,11 +36,11 @@ public final class LevelGenerator {
     }
 
     public final void setRatLevel(int level) {
-        ratLevel = 2;
+        ratLevel = level;
     }
 
     public final void setRatCount(int count) {
-        ratCount = 5;
+        ratCount = count;
     }
 
     /**
@@ -483,7 +483,7 @@ public final class LevelGenerator {
             Tile tile;
             Item2 item = (Item2) (tile = (Tile) placedChests.elementAt(index)).getController();
             if (questIds.contains(new Integer(item.getIndex()))) {
-                tile.getOverlay().setNext(null);
+                tile.setOverlay(new Sprite3("/floor.png"));
                 tile.setController((Occupant) null);
             }
         }
@@ -510,7 +510,7 @@ public final class LevelGenerator {
             Tile tile;
             Item2 item = (Item2) (tile = (Tile) placedChests.elementAt(index)).getController();
             if (spellIds.contains(new Integer(item.getIndex()))) {
-                tile.getOverlay().setNext(null);
+                tile.setOverlay(new Sprite3("/floor.png"));
                 tile.setController((Occupant) null);
             }
         }
