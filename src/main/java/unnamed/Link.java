@@ -87,10 +87,8 @@ public final class Link
 		int hash;
 
 		hash = 3;
-		hash = 53*hash+x1;
-		hash = 53*hash+y1;
-		hash = 53*hash+x2;
-		hash = 53*hash+y2;
+		hash += 53*x1+y1;
+		hash += 53*x2+y2;
 		return hash;
 	}
 }
