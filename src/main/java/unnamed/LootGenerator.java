@@ -281,6 +281,9 @@ public final class LootGenerator
             }
             n3 = MathUtil.randomRange(n4, n2 + 2);
             randomRange = MathUtil.randomRange(n4, n2 + 2) + 1;
+            if (n3 > n2) {
+                n3 = n2;
+            }
             item.setSubtype(5);
             final int[] array9 = { 1, 2, 3, 4, 5 };
             final int n15 = array9[MathUtil.random.nextInt(array9.length)];
