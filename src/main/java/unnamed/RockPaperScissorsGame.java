@@ -41,6 +41,7 @@ public final class RockPaperScissorsGame extends GameWidget
 		{
 			labelColor = 0x0000FF;
 		}
+		shuffleRocks();
 	}
 
 	@Override
@@ -197,7 +198,7 @@ public final class RockPaperScissorsGame extends GameWidget
 			rocks.removeElementAt(0);
 			rocks.removeElementAt(0);
 
-			messageBox.addLine("Round : " + (round + 1));
+			messageBox.addLine("Round : " + round);
 			messageBox.addLine("Player's rock is :");
 			if (playerRock.equals("r"))
 			{
