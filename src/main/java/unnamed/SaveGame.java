@@ -380,15 +380,18 @@ public final class SaveGame
 					}
 				}
 				
-				MessageBox box = new MessageBox();
-				box.setAlignment(2);
-				box.addColoredLine("Игра сохранена!", 0xffffff);
-				box.addLine((String)null);
-				
-				box.addLine("Save size:" + RecordStorage.getSize());
-				box.addLine("Available size:" + RecordStorage.getAvailableSize());
-				
-				ScreenNavigator.getInstance().push(box);
+				if (!RecordStorage.hasError())
+				{
+					MessageBox box = new MessageBox();
+					box.setAlignment(2);
+					box.addColoredLine("Игра сохранена!", 0xffffff);
+					box.addLine((String)null);
+					
+					box.addLine("Save size:" + RecordStorage.getSize());
+					box.addLine("Available size:" + RecordStorage.getAvailableSize());
+					
+					ScreenNavigator.getInstance().push(box);
+				}
 				dataStream.close();
 				
 			}
