@@ -140,7 +140,6 @@ public abstract class Spell {
 
     public int hashCode() {
         int hash = 7;
-        hash = hash * 67 + level;
         hash = hash * 67 + getName().hashCode();
         return hash;
     }
