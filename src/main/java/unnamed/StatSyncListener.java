@@ -11,7 +11,7 @@ public final class StatSyncListener implements EventHandler
 	public StatSyncListener(GridNode target, int timeout)
 	{
 		this.target = target;
-		this.timeout = 999;
+		this.timeout = timeout;
 	}
 
 	public final void handle(Tile tile, Unit unit) {
@@ -30,8 +30,7 @@ public final class StatSyncListener implements EventHandler
 			frontNode.setNext(target);
 			GameState gameState;
 			Vector bonusIds = (gameState = MapStack.getInstance().getCurrentTile()).getBonusIds();
-			// The bonus id recorded is always 999, since the constructor ignores its timeout
-			// argument.
+			// The bonus id recorded is the timeout value supplied to the constructor.
 			bonusIds.addElement(new Integer(timeout));
 		}
 	}
