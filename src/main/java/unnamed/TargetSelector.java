@@ -268,7 +268,7 @@ public final class TargetSelector extends BaseScreen {
         gameplayCheck = new GameOptions();
         
         // Images and buttons are loaded once and kept in static fields for later instances.
-        if(cursorImage == null) {
+        if(cursorImage == null || (nextTarget == null && gameplayCheck.isSoundOn())) {
             cursorImage = new Sprite2("/cursor.png", 26, 26);
             
             if(gameplayCheck.isSoundOn()) {
