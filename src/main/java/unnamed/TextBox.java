@@ -305,10 +305,10 @@ public final class TextBox {
         if (line != null) {
             int index = items.size() - 1;
 
-            if (index == 0) {
+            if (lines.size() == 0) {
                 IntRange range = new IntRange(this, zIndex);
-                range.setLow(0);
-                range.setHigh(0);
+                range.setLow(index);
+                range.setHigh(index);
 
                 lines.addElement(range);
             } else {
@@ -339,10 +339,10 @@ public final class TextBox {
         if (line != null) {
             int index = items.size() - 1;
 
-            if (index == 0) {
+            if (lines.size() == 0) {
                 IntRange range = new IntRange(this, textColor);
-                range.setLow(0);
-                range.setHigh(0);
+                range.setLow(index);
+                range.setHigh(index);
 
                 lines.addElement(range);
             } else {
