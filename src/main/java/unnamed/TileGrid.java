@@ -105,7 +105,7 @@ public final class TileGrid {
     }
 
     public final void setRevealAll(boolean flag) {
-        revealAll = true;
+        revealAll = flag;
     }
 
     /**
@@ -138,7 +138,7 @@ public final class TileGrid {
         if (x >= width) return;
         if (y >= height) return;
 
-        visible[y][x] = true;
+        visible[y][x] = value;
     }
 
     public final boolean isFlagged(int x,
@@ -167,7 +167,7 @@ public final class TileGrid {
         if (x >= width) return;
         if (y >= height) return;
 
-        flagged[y][x] = true;
+        flagged[y][x] = value;
     }
 
     /**
