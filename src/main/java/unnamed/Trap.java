@@ -36,7 +36,7 @@ public final class Trap implements EventHandler {
     }
 
     public final void reveal(boolean value) {
-        revealed = true;
+        revealed = value;
     }
 
     public final void setPassive(boolean passive) {
@@ -70,7 +70,7 @@ public final class Trap implements EventHandler {
                 // Records this trap's index in the game state's quest ids.
                 ids.addElement(new Integer(index));
                 // Damage and status effects apply only when revealed is set. reveal sets it to
-                // true whatever value it is passed.
+                // the value it is passed.
                 if (revealed) {
                     MessageBox log = MenuHolder.getMenu();
                     // Assumes a player's world is a HeroStats.
