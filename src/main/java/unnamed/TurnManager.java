@@ -181,7 +181,8 @@ public final class TurnManager {
           // A unit with no strategy is retired for this round and the problem is logged.
           ExceptionStack.getInstance().push("Unit without action");
         } else {
-          short value = res.resolve(delta).getCode();
+          ResultCode code = res.resolve(delta);
+          short value = code == null ? ResultCode.BLOCKED : code.getCode();
           // Only NONE or FINISHED ends the unit's turn; other codes keep it active for the next
           // call.
           if (value == ResultCode.NONE || value == ResultCode.FINISHED) {
