@@ -196,7 +196,7 @@ public abstract class Unit2 {
 
                 if (manaStat.getBase() > getMaxHealth()) {
 
-                    manaStat.setBase(getMaxMana());
+                    manaStat.setBase(getMaxHealth());
                 } else {
 
                     return;
@@ -214,7 +214,7 @@ public abstract class Unit2 {
 
                 if (manaStat.getBase() > getMaxHealth()) {
 
-                    manaStat.setBase(getMaxMana());
+                    manaStat.setBase(getMaxHealth());
                 } else {
 
                     return;
