@@ -53,11 +53,12 @@ public class WaypointsMaker
         
         boolean foundPath = false;
         
-        // Nodes come off a stack, so a cell keeps the number of the first route that reached it,
-        // which need not be the fewest steps.
+        // Nodes are taken in the order they were added, so a cell keeps the number of the first
+        // route that reached it, which is one with the fewest steps.
         while (!nodes.isEmpty())
         {
-            node = (Node)nodes.pop();      
+            node = (Node)nodes.elementAt(0);
+            nodes.removeElementAt(0);
             // A cell can be pushed several times before it is taken. Only the first take numbers
             // it.
             if (map[node.y][node.x] != 0)
