@@ -41,12 +41,13 @@ public class UseMagicAction implements IAction
 			spell = new PoisonSpell(unit.getLevel());
 		else if(spellType ==  HEALING)
 		{
-			// Healing has no target set, is cast without one, and no mana is subtracted here.
+			// Healing has no target set and is cast without one.
 			HealingSpell hs = new HealingSpell(unit.getLevel());
 			hs.setCaster(unit);
 			if(!hs.isEnoughMana(unit.getStatus())) return new ReturnCode(ReturnCode.FAILED);
 			hs.castOnTarget();		
 			unit.setRestPoints(unit.getRestPoints()+hs.getRestTimeAfterUse());
+			unit.getStatus().getManaPoints().deltaValue(-hs.getManaNeeded());
 			return new ReturnCode();
 		}
 		spell.setCaster(unit);
