@@ -70,6 +70,8 @@ public class Inventory {
 
     public void removeAllItems() {
         items.removeAllElements();
+        inventoryWeight = 0;
+        overloadRestPoints = 0;
     }
 
     public int getNumberOfItemSlots() {
