@@ -292,6 +292,9 @@ public class ItemFactory {
 			if(minStart==0) minStart=1;
 			deltaMin=FastMath.randomBetween(minStart, maxDelta+2);
 			deltaMax=FastMath.randomBetween(minStart, maxDelta+2)+1;
+			// min delta should not be > max delta..
+			if(deltaMin>maxDelta)
+				deltaMin = maxDelta;
 			// we have set the min and max delta for this item type
 			// that means we can now set it's other data..
 			item.setSubType((byte)5);
