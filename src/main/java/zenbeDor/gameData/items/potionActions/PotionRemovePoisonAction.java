@@ -56,6 +56,10 @@ public class PotionRemovePoisonAction implements IItemUseAction {
         return true;
     }
     
+    public int hashCode() {
+        return getClass().hashCode();
+    }
+    
     public void load(DataInputStream loadStream) throws IOException {
     }
     
