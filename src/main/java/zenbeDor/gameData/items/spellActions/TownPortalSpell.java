@@ -153,6 +153,12 @@ public class TownPortalSpell implements IItemUseAction
         return true;
     }
 
+    @Override
+    public int hashCode()
+    {
+        return getClass().hashCode();
+    }
+
     public void load(DataInputStream loadStream) throws IOException
     {
     }
