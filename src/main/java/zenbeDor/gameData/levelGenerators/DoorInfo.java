@@ -77,10 +77,7 @@ public class DoorInfo {
 
     public int hashCode() {
         int hash = 3;
-        hash = 53 * hash + this.doorX1;
-        hash = 53 * hash + this.doorY1;
-        hash = 53 * hash + this.doorX2;
-        hash = 53 * hash + this.doorY2;
+        hash = 53 * hash + (53 * this.doorX1 + this.doorY1) + (53 * this.doorX2 + this.doorY2);
         return hash;
     }
 
