@@ -520,7 +520,10 @@ public class RoomsAndCorridorsLevelGenerator implements ILevelGenerator {
 
 			if (numberOfLockedChestsOpenedIDs.contains(new Integer(action
 					.getId()))) {
-				cell.getCellDisplayStrategy().setPostDecorator(null);
+				SpriteDisplayStrategy strategy = ((SpriteDisplayStrategy) cell
+						.getCellDisplayStrategy()).clone();
+				strategy.setPostDecorator(null);
+				cell.setCellDisplayStrategy(strategy);
 				cell.setOnEnterAction(null);
 			}
 		}
@@ -534,7 +537,10 @@ public class RoomsAndCorridorsLevelGenerator implements ILevelGenerator {
 
 			if (numberOfNormalChestsOpenedIDs.contains(new Integer(action
 					.getId()))) {
-				cell.getCellDisplayStrategy().setPostDecorator(null);
+				SpriteDisplayStrategy strategy = ((SpriteDisplayStrategy) cell
+						.getCellDisplayStrategy()).clone();
+				strategy.setPostDecorator(null);
+				cell.setCellDisplayStrategy(strategy);
 				cell.setOnEnterAction(null);
 			}
 		}
