@@ -156,7 +156,7 @@ public abstract class Spell {
 
     public int hashCode() {
         int hash = 7;
-        hash = 67 * hash + this.level;
+        hash = 67 * hash + getClass().getName().hashCode();
         hash = 67 * hash + (this.getName() != null ? this.getName().hashCode() : 0);
         return hash;
     }
