@@ -16,7 +16,7 @@ public class Monster extends Unit
     private int defense = 0;
     
     /**
-     * Compared against a roll of 0..100 in killUnit().
+     * Compared against a roll of 0..99 in killUnit().
      */
     private int itemDropFrequency = 10;//default to 10% (given as percents)
     
@@ -126,8 +126,8 @@ public class Monster extends Unit
     {
         super.killUnit();
         //generates items
-        int chance=FastMath.rand.nextInt(101);
-        if(chance<=itemDropFrequency)
+        int chance=FastMath.rand.nextInt(100);
+        if(chance<itemDropFrequency)
         {
             Cell unitsCell = getUnitsCell();
             unitsCell.addItem(ItemFactory.getItem(status.getLevel()));
