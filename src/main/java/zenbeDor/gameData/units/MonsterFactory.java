@@ -186,16 +186,16 @@ public class MonsterFactory {
 	// Shuffles both arrays in step, then rolls against each probability in turn until one type is picked.
 	private static int getMonsterType(int[] itemTypeArray, int[] itemProbability){
 		Vector temp = new Vector();
-		// Holds the indices not yet drawn. Each draw swaps the drawn slot into the current
-		// position, so the order in which types are tried is random and no type is favoured by its
-		// place in the array.
+		// Its size is the number of slots not yet placed. Each draw swaps a slot from the current
+		// position onwards into the current position, so the order in which types are tried is
+		// random and no type is favoured by its place in the array.
 		for(int i=0;i<itemTypeArray.length;i++){
 			temp.addElement(new Integer(i));
 		}
 		int position = 0;
 		while(temp.size() != 0){
 			int index = FastMath.rand.nextInt(temp.size());
-			Integer i = (Integer) temp.elementAt(index);
+			Integer i = new Integer(position + index);
 			temp.removeElementAt(index);
 			if(position != i.intValue()){
 				int t = itemTypeArray[position];
