@@ -185,8 +185,10 @@ public class UnitsManager {
 				continue;
 			}
 			
-			// Unlike the player path, a null return code here is not handled.
-			short code=brain.doTick(timeStep).getCode();
+			// As in the player path, a null return code is treated like IN_PROGRESS.
+			ReturnCode returnCode=brain.doTick(timeStep);
+			if(returnCode==null)continue;
+			short code=returnCode.getCode();
 			if(code==ReturnCode.FINISHED||code==ReturnCode.FINISHED_BUT_CALL_ME_AGAIN)
 			{
 				finishedUnits.addElement(unit);
