@@ -181,9 +181,7 @@ public abstract class PerTurnAction {
     @Override
     public int hashCode() {
         int hash = 3;
-        hash = 47 * hash + (this.unit != null ? this.unit.hashCode() : 0);
-        hash = 47 * hash + this.time;
-        hash = 47 * hash + this.nextTime;
+        hash = 47 * hash + getClass().hashCode();
         hash = 47 * hash + this.id;
         return hash;
     }
