@@ -73,6 +73,7 @@ public class SaveLoad
                     MessageState m = new MessageState();
                     m.setAlign(0);
                     m.addText(Store.getErrorString());
+                    StateManager.getInstance().changeState(new MainMenuState());
                     StateManager.getInstance().pushState(m);
                     // Closed here because the early return skips the close at the end.
                     Store.closeRecordStore();
@@ -222,6 +223,7 @@ public class SaveLoad
                     MessageState m = new MessageState();
                     m.setAlign(0);
                     m.addText(ex.getMessage());
+                    StateManager.getInstance().changeState(new MainMenuState());
                     StateManager.getInstance().pushState(m);
                     // A read failure returns false, but fields already read stay applied to the
                     // game.
@@ -236,6 +238,7 @@ public class SaveLoad
                 MessageState m = new MessageState();
                 m.setAlign(0);
                 m.addText(Store.getErrorString());
+                StateManager.getInstance().changeState(new MainMenuState());
                 StateManager.getInstance().pushState(m);     
                 ret = false;
             }

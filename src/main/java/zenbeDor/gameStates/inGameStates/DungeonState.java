@@ -98,7 +98,7 @@ public class DungeonState extends State {
 			// instead of an exception. For example, 3/10 = 0.3 is red, 4/10 is yellow and 5/10 is
 			// green.
 			float factor = ((float)(status.getHitPoints().getValueAfterModification())/(status.getMaxHitPoints())); 
-			if(factor <= 0.3){
+			if(factor <= 0.3f){
 				g.setColor(0x00FF0000);
 			}else if(factor < 0.5){
 				g.setColor(0x00FFFF00);
@@ -111,7 +111,7 @@ public class DungeonState extends State {
 			
 			String mana=""+status.getManaPoints().getValueAfterModification()+"/"+status.getMaxManaPoints();
 			factor = ((float)(status.getManaPoints().getValueAfterModification())/(status.getMaxManaPoints())); 
-			if(factor <= 0.3){
+			if(factor <= 0.3f){
 				g.setColor(0x00FF0000);
 			}else if(factor < 0.5){
 				g.setColor(0x00FFFF00);
