@@ -378,9 +378,9 @@ public class SaveLoad
                         StateManager.getInstance().pushState(m);
                     }
                 }
-                // Unless debug is set, a confirmation is shown with the store's used and available
-                // sizes, read while the store is still open.
-                if (!debug)
+                // Unless debug is set or the write failed, a confirmation is shown with the store's
+                // used and available sizes, read while the store is still open.
+                if (!debug && !Store.isError())
                 {
                     MessageState m = new MessageState();
                     m.setAlign(2);                        
