@@ -55,6 +55,7 @@ public final class SaveGame
 					MessageBox box = new MessageBox();
 					box.setAlignment(0);
 					box.addLine(RecordStorage.getErrorMessage());
+					ScreenNavigator.getInstance().replace(new MainMenuScreen());
 					ScreenNavigator.getInstance().push(box);
 					// This early return skips the close at the end of the method, so the store is
 					// closed here.
@@ -207,6 +208,7 @@ public final class SaveGame
 					MessageBox box = new MessageBox();
 					box.setAlignment(0);
 					box.addLine(ioe.getMessage());
+					ScreenNavigator.getInstance().replace(new MainMenuScreen());
 					ScreenNavigator.getInstance().push(box);
 					// Anything applied to the player before the failing read stays applied.
 					success = false;
@@ -222,6 +224,7 @@ public final class SaveGame
 				MessageBox box = new MessageBox();
 				box.setAlignment(0);
 				box.addLine(RecordStorage.getErrorMessage());
+				ScreenNavigator.getInstance().replace(new MainMenuScreen());
 				ScreenNavigator.getInstance().push(box);
 				success = false;
 			}
