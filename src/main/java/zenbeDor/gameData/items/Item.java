@@ -609,7 +609,7 @@ public class Item {
         hash = 19 * hash + this.stunDuration;
         hash = 19 * hash + this.restTime;
         hash = 19 * hash + this.defense;
-        hash = 19 * hash + (this.useItemAction != null ? this.useItemAction.hashCode() : 0);
+        // The use action is left out, as equals lets a null one match any action.
         return hash;
     }
     
