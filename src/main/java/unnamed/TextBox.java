@@ -234,7 +234,7 @@ public final class TextBox {
 
                     // Runs are consecutive, so stepping to the next slot when the current run ends
                     // keeps pace with itemIndex.
-                    if (range.contains(itemIndex) == false) {
+                    if (currentItem != null && range.contains(itemIndex) == false) {
                         slot++;
                         range = (IntRange) lines.elementAt(slot);
                     }
