@@ -50,8 +50,8 @@ public class XPCalculator {
 			int color = 0x00FF00;
 			Status attackerStatus = attacker.getStatus();
 			// Example: target level 5, attacker level 3 gives 10 + 2*2 = 14, or 28 on a quest; a
-			// target 6+ levels lower gives zero or negative xp.
-			int xp = 10 + (target.getLevel() - attacker.getLevel()) * 2;
+			// target 5+ levels lower gives zero xp.
+			int xp = Math.max(0, 10 + (target.getLevel() - attacker.getLevel()) * 2);
 			//bonus for quest
 			if((attacker instanceof Player) && (Player.getMonstersToKillOnQuest() != 0)) xp *= 2;
 			textSprite.setText("+"+xp+" XP");
