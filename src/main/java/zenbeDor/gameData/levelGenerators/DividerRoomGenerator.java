@@ -163,7 +163,7 @@ public class DividerRoomGenerator implements ILevelGenerator{
                 continue;
             }
             if (cell.getUnit() == null && cell.getItems().isEmpty() && !cell.hasOnEnterAction()) {
-                cell.setCellDisplayStrategy(chestStrategy);
+                cell.setCellDisplayStrategy(chestStrategy.clone());
                 ChestAction action = new ChestAction();
                 // This ID is matched against the stored opened-chest IDs below, so it must come
                 // out the same each time the level is rebuilt with the same count.
@@ -202,7 +202,7 @@ public class DividerRoomGenerator implements ILevelGenerator{
                 continue;
             }
             if (cell.getUnit() == null && cell.getItems().isEmpty() && !cell.hasOnEnterAction()) {
-                cell.setCellDisplayStrategy(chestStrategy);
+                cell.setCellDisplayStrategy(chestStrategy.clone());
                 ChestAction action = new ChestAction();
                 action.setId(numberOfLockedChests);
                 action.setNeedKey(true);

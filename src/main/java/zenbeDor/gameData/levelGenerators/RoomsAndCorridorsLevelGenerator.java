@@ -455,7 +455,7 @@ public class RoomsAndCorridorsLevelGenerator implements ILevelGenerator {
 					&& cell.getUnit() == null && cell.getItems().isEmpty()
 					&& !cell.hasOnEnterAction()) {
 
-				cell.setCellDisplayStrategy(chestStrategy);
+				cell.setCellDisplayStrategy(chestStrategy.clone());
 
 				ChestAction action = new ChestAction();
 				action.setId(numberOfChests);
@@ -494,7 +494,7 @@ public class RoomsAndCorridorsLevelGenerator implements ILevelGenerator {
 					&& cell.getUnit() == null && cell.getItems().isEmpty()
 					&& !cell.hasOnEnterAction()) {
 
-				cell.setCellDisplayStrategy(chestStrategy);
+				cell.setCellDisplayStrategy(chestStrategy.clone());
 
 				ChestAction action = new ChestAction();
 				// Locked chest IDs run from numberOfLockedChests down to 1, in a list separate
