@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import gameEngine.FastMath;
 import gameEngine.RandomMt;
 
+import java.util.Vector;
+
 
 import org.junit.Test;
 
@@ -31,6 +33,7 @@ import zenbeDor.gameData.levelGenerators.LevelFactory;
 import zenbeDor.gameData.levelUtils.LevelDataStorage;
 import zenbeDor.gameData.levelUtils.LevelManager;
 import zenbeDor.gameData.objectActions.ChangeLevelAction;
+import zenbeDor.gameData.objectActions.ChestAction;
 import zenbeDor.gameData.units.Monster;
 import zenbeDor.gameData.units.MonsterFactory;
 import zenbeDor.gameData.units.Player;
@@ -117,6 +120,9 @@ public class DungeonRulesTest {
 				assertEquals(2, status.getLevel());
 				assertEquals(90, status.getExperience()); // 2 * 50 - 10
 				assertEquals(8, status.getLevelUpPoints());
+				status.setLevel(9);
+				XPCalculator.gainXP(player, monster("Rat", 1, 6, 3)); // 10 - 8 * 2 is held at 0
+				assertEquals(90, status.getExperience());
 			}
 		});
 	}
@@ -177,6 +183,50 @@ public class DungeonRulesTest {
 			}
 		}
 		return b.toString();
+	}
+
+	@Test
+	public void aChestOpenedNowOrBeforeTheLevelIsRebuiltLeavesTheOtherChestsDrawn() {
+		level2();
+		Phone.onGameThread(new Runnable() {
+			public void run() {
+				Vector chests = new Vector();
+				for (int seed = 1; chests.size() < 2; seed++) { // level 3 of region 2 has 1 or 2
+					UnitsManager.getInsance().removeUnits();
+					LevelDataStorage.getLevelData(3, 2).setLevelSeed(seed);
+					chests = chests(LevelFactory.create(3, 2));
+				}
+				Cell opened = (Cell) chests.elementAt(0);
+				ChestAction action = (ChestAction) opened.getOnEnterAction();
+				action.setTrapped(false);
+				action.onEnter(opened, player);
+				assertEquals(null, opened.getCellDisplayStrategy().getPostDecorator());
+				assertNotNull(((Cell) chests.elementAt(1)).getCellDisplayStrategy().getPostDecorator());
+
+				LevelDataStorage.getLevelData(3, 2).getNumberOfNormalChestsOpenedIDs().addElement(new Integer(action.getId()));
+				UnitsManager.getInsance().removeUnits();
+				Vector left = chests(LevelFactory.create(3, 2));
+				assertEquals(chests.size() - 1, left.size());
+				for (int i = 0; i < left.size(); i++) {
+					assertNotNull(((Cell) left.elementAt(i)).getCellDisplayStrategy().getPostDecorator());
+				}
+			}
+		});
+	}
+
+	/** The cells of the level's normal chests, without the one in the hidden room (id 999). */
+	private static Vector chests(DungeonModel model) {
+		Vector chests = new Vector();
+		for (int x = 0; x < model.getSizeX(); x++) {
+			for (int y = 0; y < model.getSizeY(); y++) {
+				Cell cell = model.getCell(x, y);
+				if (cell != null && cell.getOnEnterAction() instanceof ChestAction
+						&& ((ChestAction) cell.getOnEnterAction()).getId() != 999) {
+					chests.addElement(cell);
+				}
+			}
+		}
+		return chests;
 	}
 
 	@Test

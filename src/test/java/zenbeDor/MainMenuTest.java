@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import gameEngine.Store;
 import gameEngine.state.MessageState;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 
@@ -29,6 +32,17 @@ public class MainMenuTest {
 		Phone.start(MainMenuState.class);
 		Phone.choose("Load Game");
 		assertEquals("No saved game to load from.", Phone.text(Phone.waitFor(MessageState.class)));
+		Phone.press('5');
+		Phone.waitFor(MainMenuState.class);
+		Phone.onGameThread(new Runnable() {
+			public void run() { // a save record that ends before its first field
+				Store.openRecordStore("SM2Save", true);
+				Store.addRecord(new ByteArrayOutputStream());
+				Store.closeRecordStore();
+			}
+		});
+		Phone.choose("Load Game"); // the error shows over the main menu, not a dungeon never set up
+		Phone.waitFor(MessageState.class);
 		Phone.press('5');
 		Phone.waitFor(MainMenuState.class);
 
