@@ -2,6 +2,8 @@ package gameEngine;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Draws text as frames of one sprite, one frame index per character.
  */
@@ -156,9 +158,9 @@ public final class TextSprite
 			for (int i = 0; i < glyphIndices.length; i++) {
 				image.setFrame(glyphIndices[i]);
 				if (alignment == 0) {
-					image.draw(Renderer.graphics, x + glyphSpacing * i, y, 20);
+					image.draw(Renderer.graphics, x + glyphSpacing * i, y, Graphics.TOP | Graphics.LEFT);
 				} else if (alignment == 1) {
-					image.draw(Renderer.graphics, x - textWidth + glyphSpacing * i, y, 3);
+					image.draw(Renderer.graphics, x - textWidth + glyphSpacing * i, y, Graphics.HCENTER | Graphics.VCENTER);
 				}
 			}
 		}

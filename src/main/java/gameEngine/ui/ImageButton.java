@@ -38,8 +38,8 @@ public final class ImageButton {
 
     public final void draw(Graphics g) {
         if (this.visible) {
-            // 20 is Graphics.TOP | Graphics.LEFT, so x and y give the sprite's top-left corner.
-            this.image.draw(g, this.x, this.y, 20);
+            // x and y give the sprite's top-left corner.
+            this.image.draw(g, this.x, this.y, Graphics.TOP | Graphics.LEFT);
         }
 
     }

@@ -6,6 +6,8 @@ import gameEngine.Sprite;
 import gameEngine.TextSprite;
 import gameEngine.Vector2f;
 
+import javax.microedition.lcdui.Graphics;
+
 import zenbeDor.gameData.displayStrategy.DisplayStrategy;
 import zenbeDor.gameData.dungeon.cellBorders.Door;
 import zenbeDor.gameData.dungeon.model.Cell;
@@ -123,7 +125,7 @@ public class DungeonViewMobile2D extends DungeonView {
 
      //if not in sight, draw shadow
      if (!fogOfWar.getUnshadowedCell(x, y)) {
-      this.shadow.draw(Renderer.graphics, px, py, 20);
+      this.shadow.draw(Renderer.graphics, px, py, Graphics.TOP | Graphics.LEFT);
      }
 
      //draw only north and west walls

@@ -5,6 +5,8 @@ import gameEngine.FastMath;
 import gameEngine.Renderer;
 import gameEngine.Sprite;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Base class for dungeon effects
  * 
@@ -79,6 +81,6 @@ public class Effect {
 
  public void draw(int x, int y) {
   // The sprite must be set before drawing; TextEffect draws its text instead.
-  this.sprite.draw(Renderer.graphics, x, y, 3);
+  this.sprite.draw(Renderer.graphics, x, y, Graphics.HCENTER | Graphics.VCENTER);
  }
 }
