@@ -188,7 +188,7 @@ public class DungeonViewMobile2D extends DungeonView {
   TextSprite textSprite = null;
   if (showUnitNames) {
    // Built once per frame, and only when names were requested.
-   textSprite = new TextSprite(new Sprite("/text.png", 11, 15), (byte) 8);
+   textSprite = new TextSprite(new Sprite("/text.png", 11, 15), 8);
    textSprite.useDefaultBindings(true);
    textSprite.setAlign(1);
   }
