@@ -14,7 +14,7 @@ public final class EngineGameCanvas extends GameCanvas implements Runnable {
 
     private Thread gameThread;
 
-    private StateManager screenManager;
+    private StateManager stateManager;
 
     private boolean running = true;
 
@@ -30,9 +30,9 @@ public final class EngineGameCanvas extends GameCanvas implements Runnable {
         this.midlet = midlet;
         this.frameSleep = FPS.fpsStep(fps);
         // The state manager is set up with this canvas before the thread starts, so run() never sees a
-        // null screenManager.
+        // null stateManager.
         StateManager.createOneInstance(this);
-        this.screenManager = StateManager.getInstance();
+        this.stateManager = StateManager.getInstance();
         // запуск игрового потока
         if (gameThread == null) {
             gameThread = new Thread(this);
@@ -81,7 +81,7 @@ public final class EngineGameCanvas extends GameCanvas implements Runnable {
                             error.addText("Error message :");
                             error.addText(ErrorStack.getInstance().pop());
                         }
-                        this.screenManager.pushState(error);
+                        this.stateManager.pushState(error);
                     }
                 } else {
                     Thread.sleep(100);
@@ -99,7 +99,7 @@ public final class EngineGameCanvas extends GameCanvas implements Runnable {
             error.addText((String) null);
             error.addText("Exception message :");
             error.addText(ex.getMessage());
-            this.screenManager.pushState(error);
+            this.stateManager.pushState(error);
         }
     }
 
@@ -109,7 +109,7 @@ public final class EngineGameCanvas extends GameCanvas implements Runnable {
      * @param g графический контекст
      */
     public final void paint(Graphics g) {
-        this.screenManager.update(g);
+        this.stateManager.update(g);
     }
 
     protected final void keyPressed(int keyCode) {

@@ -113,8 +113,8 @@ public final class Sprite {
 	/**
 	 * Begins, resumes or stops the playing of the frames at the current frame index.
 	 */
-	public final void setUseAutoAnimation(boolean lock) {
-		this.playing = lock;
+	public final void setUseAutoAnimation(boolean play) {
+		this.playing = play;
 	}
 	
 	/**
