@@ -181,7 +181,7 @@ public class DividerRoomGenerator implements ILevelGenerator{
             ChestAction action = (ChestAction)cell.getOnEnterAction();
             //если хранилище уже посещено - текстуру декорации делаем пустой
             if (numberOfNormalChestsOpenedIDs.contains(new Integer(action.getId()))){
-                cell.setCellDisplayStrategy(new SpriteDisplayStrategy("/floor.png"));
+                cell.getCellDisplayStrategy().setPostDecorator(null);
                 // Once its action is cleared, the cell no longer passes as occupied in
                 // hasOnEnterAction checks, so the locked-chest loop may pick it.
                 cell.setOnEnterAction(null);
@@ -216,7 +216,7 @@ public class DividerRoomGenerator implements ILevelGenerator{
             ChestAction action = (ChestAction)cell.getOnEnterAction();
             //если хранилище уже посещено - текстуру декорации делаем пустой
             if (numberOfLockedChestsOpenedIDs.contains(new Integer(action.getId()))){
-                cell.setCellDisplayStrategy(new SpriteDisplayStrategy("/floor.png"));
+                cell.getCellDisplayStrategy().setPostDecorator(null);
                 cell.setOnEnterAction(null);
             }
         }

@@ -520,10 +520,7 @@ public class RoomsAndCorridorsLevelGenerator implements ILevelGenerator {
 
 			if (numberOfLockedChestsOpenedIDs.contains(new Integer(action
 					.getId()))) {
-				SpriteDisplayStrategy strategy = ((SpriteDisplayStrategy) cell
-						.getCellDisplayStrategy()).clone();
-				strategy.setPostDecorator(null);
-				cell.setCellDisplayStrategy(strategy);
+				cell.getCellDisplayStrategy().setPostDecorator(null);
 				cell.setOnEnterAction(null);
 			}
 		}
@@ -537,10 +534,7 @@ public class RoomsAndCorridorsLevelGenerator implements ILevelGenerator {
 
 			if (numberOfNormalChestsOpenedIDs.contains(new Integer(action
 					.getId()))) {
-				SpriteDisplayStrategy strategy = ((SpriteDisplayStrategy) cell
-						.getCellDisplayStrategy()).clone();
-				strategy.setPostDecorator(null);
-				cell.setCellDisplayStrategy(strategy);
+				cell.getCellDisplayStrategy().setPostDecorator(null);
 				cell.setOnEnterAction(null);
 			}
 		}
