@@ -34,7 +34,7 @@ public final class ChestMenu extends Menu {
 				// subtype 16 marks a key
 				if(itemStack.getItem().getSubtype() == 16)
 				{
-					player.getInventory().putItem(itemStack.getItem());
+					player.getInventory().removeItem(itemStack.getItem());
 					// clear the tile contents and detach the chest's trigger
 					chest.getTile().setContents(null);
 

@@ -52,7 +52,7 @@ public final class CombatResolver {
             Mover missedMover = new Mover();
             BattleObject handler = defender.getMap().getHandler();
             missedMover.setPosition(attacker.getPosX(), attacker.getPosY() + 0.5F);
-            int start = handler.getEffects().indexOf(missedMover);
+            int start = handler.getEffects().maxMatchingValue(missedMover);
             missedMover.setPath(new Easing(start, attacker.getPosY() + 0.5F, start + popupOffset, attacker.getPosY() - 0.5F));
             missedMover.setSprite(missedImage);
             missedMover.setRemaining(popupOffset + start);
@@ -88,7 +88,7 @@ public final class CombatResolver {
         Relay damageRelay = new Relay();
         BattleObject handler = defender.getMap().getHandler();
         damageRelay.setPosition(defender.getPosX(), defender.getPosY() + 0.5F);
-        int start = handler.getEffects().indexOf(damageRelay);
+        int start = handler.getEffects().maxMatchingValue(damageRelay);
         damageRelay.setPath(new Easing(start, defender.getPosY() + 0.5F, start + popupOffset, defender.getPosY() - 0.5F));
         damageRelay.setTarget(damageText);
         damageRelay.setRemaining(popupOffset + start);
@@ -107,7 +107,7 @@ public final class CombatResolver {
             Relay stunRelay = new Relay();
             BattleObject stunHandler = defender.getMap().getHandler();
             stunRelay.setPosition(defender.getPosX(), defender.getPosY() + 0.5F);
-            int stunStart = stunHandler.getEffects().indexOf(stunRelay);
+            int stunStart = stunHandler.getEffects().maxMatchingValue(stunRelay);
             stunRelay.setPath(new Easing(stunStart, defender.getPosY() + 0.5F, stunStart + popupOffset, defender.getPosY() - 0.5F));
             stunRelay.setTarget(stunText);
             stunRelay.setRemaining(popupOffset + stunStart);
@@ -134,7 +134,7 @@ public final class CombatResolver {
                     Mover poisonMover = new Mover();
                     BattleObject poisonHandler = defender.getMap().getHandler();
                     poisonMover.setPosition(defender.getPosX(), defender.getPosY() + 0.5F);
-                    int poisonStart = poisonHandler.getEffects().indexOf(poisonMover);
+                    int poisonStart = poisonHandler.getEffects().maxMatchingValue(poisonMover);
                     poisonMover.setPath(new Easing(poisonStart, defender.getPosY() + 0.5F, poisonStart + popupOffset, defender.getPosY() - 0.5F));
                     poisonMover.setSprite(poisonImage);
                     poisonMover.setRemaining(popupOffset + poisonStart);
@@ -155,7 +155,7 @@ public final class CombatResolver {
                     Relay fireRelay = new Relay();
                     BattleObject fireHandler = defender.getMap().getHandler();
                     fireRelay.setPosition(defender.getPosX(), defender.getPosY() + 0.5F);
-                    int fireStart = fireHandler.getEffects().indexOf(fireRelay);
+                    int fireStart = fireHandler.getEffects().maxMatchingValue(fireRelay);
                     fireRelay.setPath(new Easing(fireStart, defender.getPosY() + 0.5F, fireStart + popupOffset, defender.getPosY() - 0.5F));
                     fireRelay.setTarget(fireText);
                     fireRelay.setRemaining(popupOffset + fireStart);
@@ -179,7 +179,7 @@ public final class CombatResolver {
                     Relay iceRelay = new Relay();
                     BattleObject iceHandler = defender.getMap().getHandler();
                     iceRelay.setPosition(defender.getPosX(), defender.getPosY() + 0.5F);
-                    int iceStart = iceHandler.getEffects().indexOf(iceRelay);
+                    int iceStart = iceHandler.getEffects().maxMatchingValue(iceRelay);
                     iceRelay.setPath(new Easing(iceStart, defender.getPosY() + 0.5F, iceStart + popupOffset, defender.getPosY() - 0.5F));
                     iceRelay.setTarget(iceText);
                     iceRelay.setRemaining(popupOffset + iceStart);
@@ -201,7 +201,7 @@ public final class CombatResolver {
                 Mover poisonMover = new Mover();
                 BattleObject poisonHandler = defender.getMap().getHandler();
                 poisonMover.setPosition(defender.getPosX(), defender.getPosY() + 0.5F);
-                int poisonStart = poisonHandler.getEffects().indexOf(poisonMover);
+                int poisonStart = poisonHandler.getEffects().maxMatchingValue(poisonMover);
                 poisonMover.setPath(new Easing(poisonStart, defender.getPosY() + 0.5F, poisonStart + popupOffset, defender.getPosY() - 0.5F));
                 poisonMover.setSprite(poisonImage);
                 poisonMover.setRemaining(popupOffset + poisonStart);
@@ -214,7 +214,7 @@ public final class CombatResolver {
                 Mover fireMover = new Mover();
                 BattleObject fireHandler = defender.getMap().getHandler();
                 fireMover.setPosition(defender.getPosX(), defender.getPosY() + 0.5F);
-                int fireStart = fireHandler.getEffects().indexOf(fireMover);
+                int fireStart = fireHandler.getEffects().maxMatchingValue(fireMover);
                 fireMover.setPath(new Easing(fireStart, defender.getPosY() + 0.5F, fireStart + popupOffset, defender.getPosY() - 0.5F));
                 fireMover.setSprite(fireImage);
                 fireMover.setRemaining(popupOffset + fireStart);
@@ -236,7 +236,7 @@ public final class CombatResolver {
                     Mover poisonMover = new Mover();
                     BattleObject poisonHandler = defender.getMap().getHandler();
                     poisonMover.setPosition(defender.getPosX(), defender.getPosY() + 0.5F);
-                    int poisonStart = poisonHandler.getEffects().indexOf(poisonMover);
+                    int poisonStart = poisonHandler.getEffects().maxMatchingValue(poisonMover);
                     poisonMover.setPath(new Easing(poisonStart, defender.getPosY() + 0.5F, poisonStart + popupOffset, defender.getPosY() - 0.5F));
                     poisonMover.setSprite(poisonImage);
                     poisonMover.setRemaining(popupOffset + poisonStart);
@@ -254,7 +254,7 @@ public final class CombatResolver {
             Relay killedRelay = new Relay();
             BattleObject killedHandler = defender.getMap().getHandler();
             killedRelay.setPosition(defender.getPosX(), defender.getPosY() + 0.5F);
-            int killedStart = killedHandler.getEffects().indexOf(killedRelay);
+            int killedStart = killedHandler.getEffects().maxMatchingValue(killedRelay);
             killedRelay.setPath(new Easing(killedStart, defender.getPosY() + 0.5F, killedStart + popupOffset, defender.getPosY() - 0.5F));
             killedRelay.setTarget(killedText);
             killedRelay.setRemaining(popupOffset + killedStart);

@@ -31,7 +31,7 @@ public final class DoorMenu extends Menu {
 				// subtype 16 marks a key
 				if(itemStack.getItem().getSubtype() == 16)
 				{
-					player.getInventory().putItem(itemStack.getItem());
+					player.getInventory().removeItem(itemStack.getItem());
 					door.setLocked(false);
 					Journal journal = Engine.getInstance().getJournal();
 					Vector openedDoors = journal.getOpenedDoors();

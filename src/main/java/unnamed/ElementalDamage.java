@@ -18,7 +18,7 @@ public final class ElementalDamage {
 		BattleObject target = wounded.getMap().getTarget();
 		
 		anchor.setPosition(wounded.getPosX(), wounded.getPosY() + 0.5f);
-		int now = target.getEffects().indexOf(anchor);
+		int now = target.getEffects().maxMatchingValue(anchor);
 		anchor.setPath(new Easing(now, wounded.getPosY() + 0.5f, now + 600, wounded.getPosY() - 0.5f));
 		anchor.setTarget(notice);
 		anchor.setDuration(now + 600);
@@ -70,7 +70,7 @@ public final class ElementalDamage {
 				Relay l2 = new Relay();						
 				l2.setPosition(wounded.getPosX(), wounded.getPosY() + 0.5f);
 				
-				now = target.getEffects().indexOf(l2);
+				now = target.getEffects().maxMatchingValue(l2);
 				l2.setPath(new Easing(now, wounded.getPosY() + 0.5f, now + 600, wounded.getPosY() - 0.5f));
 				l2.setTarget(death);
 				l2.setDuration(now + 600);

@@ -75,11 +75,12 @@ public final class IdentifyItemMenu extends Menu implements ConfirmListener {
 
 			stats.setGold(stats.getGold() - value);
 			Inventory inventory = GameSession.getInstance().getPlayer().getInventory();
-			inventory.putItem(item);
-			this.inventory.putItem(slotItem);
-			// After marking, the player's inventory is told to update the item.
+			inventory.removeItem(item);
+			this.inventory.removeItem(slotItem);
+			// Both copies are taken out first, and the item goes back into the player's inventory
+			// once it is marked.
 			item.setIdentified(true);
-			inventory.updateItem(item);
+			inventory.addItem(item);
 		}
 	}
 }

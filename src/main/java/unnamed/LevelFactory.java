@@ -159,8 +159,8 @@ public final class LevelFactory {
         // The entrance tile gets both the stair overlay and a DescendPrompt listener.
         map.getTile(4, 0).addListener(new DescendPrompt());
         
-        // add a portal once the "Rat King" flag is set
-        if(PersistentFlags.getInstance().contains("Rat King")) {
+        // add a portal once the Rat King quest has set its flag
+        if(PersistentFlags.getInstance().contains("Король Крыс")) {
             final Sprite2 portalAnim;
 
             // Portal frames are 26 by 26 and loop with a delay of 150.

@@ -16,7 +16,7 @@ public final class LockedChestMenu extends MenuScreen {
 			Player open = TurnManager.getInstance().getOwner();
 			EntryCursor count = new EntryCursor(open.getInventory(), 0);
 			
-			while (count.hasNext()) {
+			while (count.advance()) {
 				ItemStack current = count.current();
 
 				// Only the first subtype-16 stack found is used, and one of its items is consumed
@@ -67,7 +67,7 @@ public final class LockedChestMenu extends MenuScreen {
 		int keys = 0;
 		
 		EntryCursor count = new EntryCursor(check.getInventory(), 0);
-		while (count.hasNext()) {
+		while (count.advance()) {
 			ItemStack current = count.current();
 
 			if(current.getItem().getSubtype() == 16) {

@@ -69,8 +69,8 @@ public final class SellItemMenu extends Menu implements ConfirmListener {
 				item = GameSession.getInstance().getPlayer().getShop().swap(item);
 			}
 			Inventory inventory = GameSession.getInstance().getPlayer().getInventory();
-			inventory.putItem(item);
-			this.inventory.putItem(slotItem);
+			inventory.removeItem(item);
+			this.inventory.removeItem(slotItem);
 		}
 	}
 }

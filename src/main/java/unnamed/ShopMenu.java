@@ -67,7 +67,7 @@ public final class ShopMenu extends MenuScreen {
         for(int i = 0; i < cursors.size(); ++i) {
             EntryCursor cursor = (EntryCursor)cursors.elementAt(i);
 
-            while(cursor.hasNext()) {
+            while(cursor.advance()) {
                 ItemStack stack = cursor.current();
 
                 for(int j = 0; j < stack.getCount(); ++j) {

@@ -20,7 +20,7 @@ public final class SpellCategoryMenu extends MenuScreen {
 					spells.addElement(spell);
 				}
 			}
-		} else if(category.equals("Повышение Заклинание")) {
+		} else if(category.equals("Повышение Заклинания")) {
 			for(int i = 0; i < spellBook.size(); i++) {
 				Spell spell = spellBook.getSpell(i);
 				

@@ -37,7 +37,7 @@ public final class TownMenu extends MenuScreen implements ValueListener {
             EntryCursor cursor = new EntryCursor(inventory, 7);
             Inventory forSale = new Inventory();
 
-            while(cursor.hasNext()) {
+            while(cursor.advance()) {
                ItemStack stack = cursor.current();
 
                // Each stack is expanded to one entry per unit, so the list shows every copy
@@ -73,7 +73,7 @@ public final class TownMenu extends MenuScreen implements ValueListener {
                EntryCursor cursor = new EntryCursor(inventory, 8);
                Inventory forSale = new Inventory();
 
-               while(cursor.hasNext()) {
+               while(cursor.advance()) {
                   ItemStack stack = cursor.current();
 
                   for(int i = 0; i < stack.getCount(); ++i) {
@@ -91,14 +91,14 @@ public final class TownMenu extends MenuScreen implements ValueListener {
    }
 
    protected final void buildMenu() {
-      if (PersistentFlags.getInstance().contains("Король крыс")) {
-         Integer ratKingState = PersistentFlags.getInstance().get("Король крыс");
+      if (PersistentFlags.getInstance().contains("Король Крыс")) {
+         Integer ratKingState = PersistentFlags.getInstance().get("Король Крыс");
          GameOptions options = new GameOptions();
          // State 0 is set to 1 before the quest is added, so the message and the new quest come
          // only once.
          if (ratKingState.intValue() == 0) {
             Integer defeated = new Integer(1);
-            PersistentFlags.getInstance().put("Король крыс", defeated);
+            PersistentFlags.getInstance().put("Король Крыс", defeated);
             MessageBox message;
             (message = new MessageBox()).addLine("Ты доказал свою ценность! Крысиный король здох. Я открыл портал в деревню Sigmore,у них есть некоторые проблемы с монстрами,и я думаю,что ты сможеш им помочь. Удачи");
             EntityManager.getInstance().addEntity(new OverlordQuest());

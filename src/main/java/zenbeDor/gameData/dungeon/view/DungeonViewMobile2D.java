@@ -293,6 +293,12 @@ public class DungeonViewMobile2D extends DungeonView {
   this.showUnitNames = true;
  }
 
+ //moves view by delta, and the drawn cells with it
+ public void deltaView(float dx, float dy) {
+  super.deltaView(dx, dy);
+  setDeltaView(this.viewDeltaX, this.viewDeltaY);
+ }
+
  //set absolute view delta
  private void setDeltaView(float dx, float dy) {
   this.viewDeltaX = dx;
